@@ -1,0 +1,40 @@
+package com.telvaza.helper;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.telvaza.activity.BaseActivity;
+import com.telvaza.adapter.MenuFragment;
+import com.telvaza.fragment.HomeFragment;
+import com.telvaza.fragment.MenuBottomSheet;
+import com.telvaza.fragment.MenuItemSheetFragment;
+import com.telvaza.fragment.MenuListFragment;
+import com.telvaza.model.MenuItem2;
+
+/**
+ * Passes the menu item to the sheet as a serializable under "menu_item_model".
+ */
+public class MenuSheetLauncher {
+    /**
+     * activity must be a BaseActivity because of the cast.
+     */
+    public static void showMenuSheet(Activity activity, MenuListFragment menuListFragment, MenuItem2 item, MenuFragment.AdapterCallback callback) {
+        MenuBottomSheet bottomSheet = new MenuBottomSheet();
+        Bundle mBundle = new Bundle();
+        mBundle.putSerializable("menu_item_model", item);
+        bottomSheet.g(mBundle);
+        bottomSheet.a(((BaseActivity) activity).f(), bottomSheet.h());
+    }
+
+    public static void showMenuDialog(Activity activity, HomeFragment homeFragment, MenuItem2 item, MenuFragment.AdapterCallback callback) {
+        MenuItemSheetFragment bottomSheetDialogFragment = new MenuItemSheetFragment();
+        // Listeners are attached before the sheet gets its arguments and is shown.
+        bottomSheetDialogFragment.setListeners(homeFragment, callback);
+
+        Bundle mBundle = new Bundle();
+
+        mBundle.putSerializable("menu_item_model", item);
+        bottomSheetDialogFragment.g(mBundle);
+        bottomSheetDialogFragment.a(((BaseActivity) activity).f(), bottomSheetDialogFragment.h());
+    }
+}

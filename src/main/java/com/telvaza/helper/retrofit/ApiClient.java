@@ -1,0 +1,59 @@
+package com.telvaza.helper.retrofit;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.telvaza.base.AppConfig;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class ApiClient {
+
+    /**
+     * This is read once when the class loads, so later changes to baseUrl do not reach the
+     * builder. Retrofit requires it to end with "/".
+     */
+    public static String baseUrl = AppConfig.baseUrl;
+    private static Gson gson = new GsonBuilder().a().b();
+    private static Retrofit.Builder retrofitBuilder =
+            new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addConverterFactory(ScalarsConverterFactory.create());
+
+    public static Retrofit retrofit = retrofitBuilder.build();
+    private static final String TAG = "a";
+    private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+
+    /**
+     * Each call builds a new client, sets it on the shared builder and replaces the static
+     * retrofit. Instances created earlier keep their old client.
+     */
+    public static UenApiInterface createApi() {
+        OkHttpClient client;
+        // the logging interceptor is only added for debug builds
+        if ("release".equalsIgnoreCase("DEBUG"))
+            client = new OkHttpClient.Builder()
+                    .b(20000, TimeUnit.SECONDS)
+                    .c(90000, TimeUnit.SECONDS)
+                    .a(20000, TimeUnit.SECONDS)
+                    .a(loggingInterceptor)
+                    .a();
+        else
+            client = new OkHttpClient.Builder()
+                    .b(20000, TimeUnit.SECONDS)
+                    .c(90000, TimeUnit.SECONDS)
+                    .a(20000, TimeUnit.SECONDS)
+                    .a();
+        retrofitBuilder.client(client);
+        retrofit = retrofitBuilder.build();
+        return retrofit.create(UenApiInterface.class);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.telvaza.model.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.telvaza.model.MenuItem2;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ItemListResponse extends BaseResponse implements Serializable {
+
+    /**
+     * Each element is parsed as a MenuItem2; the field stays null if "rows" is absent.
+     */
+    @Expose
+    @SerializedName(value = "rows")
+    private List<MenuItem2> items;
+
+    public List<MenuItem2> getItems() {
+        return items;
+    }
+}

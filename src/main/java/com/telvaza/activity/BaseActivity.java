@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
@@ -22,9 +23,9 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Base for the app's activities. It owns the shared layout, the actionbar field and at most one
  * progress dialog at a time.
  */
-public class BaseActivity extends e {
+public class BaseActivity extends AppCompatActivity {
     private static final String TAG = "a";
-    private android.support.v7.app.a_2 actionbar;
+    private ActionBar actionbar;
     protected FrameLayout container;
     private ProgressDialog progressDialog;
 
@@ -45,32 +46,32 @@ public class BaseActivity extends e {
         // Any exception here is swallowed, so actionbar can stay null. Every public method below
         // checks for null and then does nothing.
         try {
-            actionbar = g();
-            actionbar.a(0.0f);
-            actionbar.c(true);
+            actionbar = getSupportActionBar();
+            actionbar.setElevation(0.0f);
+            actionbar.setDisplayShowHomeEnabled(true);
 
-            actionbar.a(new ColorDrawable(getResources().getColor(R.color.White)));
+            actionbar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.White)));
         } catch (Exception e) {
         }
     }
 
     public void hideActionBar() {
         if (actionbar != null) {
-            actionbar.b();
+            actionbar.hide();
         }
     }
 
     public void setActionBarTitle(String label) {
         if (actionbar != null) {
-            actionbar.b(true);
-            actionbar.a(label);
+            actionbar.setDisplayShowTitleEnabled(true);
+            actionbar.setTitle(label);
         }
     }
 
     public void showBackButton(boolean visible) {
         if (actionbar != null) {
-            actionbar.a(visible);
-            actionbar.d(visible);
+            actionbar.setDisplayHomeAsUpEnabled(visible);
+            actionbar.setHomeButtonEnabled(visible);
         }
 
     }
@@ -78,7 +79,7 @@ public class BaseActivity extends e {
     public void setActionBarElevation(int elevation) {
         if (actionbar != null) {
             // Callers pass the elevation in dp, and it is converted to pixels before use.
-            actionbar.a((float) CommonUtils.dipToPx(this, elevation));
+            actionbar.setElevation((float) CommonUtils.dipToPx(this, elevation));
         }
     }
 

@@ -63,7 +63,7 @@ public class CartActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private CartAdapter adapter;
 
-    private com.thefinestartist.finestwebview.a_2.a_3 webView;
+    private com.thefinestartist.finestwebview.FinestWebView.Builder webView;
 
     /**
      * fetchOrder clears this list and rebuilds it on every load. Rows are appended in display
@@ -211,8 +211,8 @@ public class CartActivity extends BaseActivity {
      */
     private void startPayment() {
         String url  =  AppConfig.baseUrl + "pay/initiate/native?"
-                + "userId=" + sessionManager.getUser().getUserId()
-                + "&businessId=" + sessionManager.getBusiness().getBusinessId()
+                + "userId=" + sessionManager.getUser().getContactId()
+                + "&businessId=" + sessionManager.getBusiness().getId()
                 + "&token=" + sessionManager.getUser().getToken()
                 + "&mode=native"
                 + "&contactMappingId=" + contactMappingId
@@ -224,10 +224,10 @@ public class CartActivity extends BaseActivity {
 
         // load url in a webview
         webView = Navigator.createWebViewBuilder(this);
-        webView.a(new com.thefinestartist.finestwebview.c.b() {
+        webView.setWebViewListener(new com.thefinestartist.finestwebview.listeners.WebViewListener() {
             @Override
-            public void a(String url) {
-                super.a(url);
+            public void onPageFinished(String url) {
+                super.onPageFinished(url);
 
                 LogHelper.error("WEBVIEW", "onPageFinished - " + url);
 
@@ -241,12 +241,12 @@ public class CartActivity extends BaseActivity {
             }
 
             @Override
-            public void b(String url) {
-                super.b(url);
+            public void onPageStarted(String url) {
+                super.onPageStarted(url);
                 LogHelper.error("WEBVIEW", "onPageStarted - " + url);
             }
         });
-        webView.b(url);
+        webView.show(url);
     }
 
     /**
@@ -359,12 +359,12 @@ public class CartActivity extends BaseActivity {
 
             //clear the current cart
             try {
-                // An empty order empties MainActivity's static entry map and cart. Exceptions are
+                // An empty order empties HomeActivity's static cart product map and cart items. Exceptions are
                 // only printed, so the empty view still shows.
-                MainActivity.clearEntryMap();
-                MainActivity.clearCart();
+                HomeActivity.clearCartProducts();
+                HomeActivity.clearGlobalCartItems();
 
-                LogHelper.error(TAG,"CCC - " + MainActivity.entryMap.size());
+                LogHelper.error(TAG,"CCC - " + HomeActivity.cartProducts.size());
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -394,7 +394,7 @@ public class CartActivity extends BaseActivity {
 
     private void refreshAdapter() {
         if (adapter != null) {
-            adapter.c(1); // row index of the delivery address view
+            adapter.notifyItemChanged(1); // row index of the delivery address view
         }
     }
 
@@ -413,10 +413,10 @@ public class CartActivity extends BaseActivity {
 
         ApiClient
                 .createApi()
-                .getViewOrdersApi(sessionManager.getUser().getId(),
-                        sessionManager.getBusiness().getBusinessId(),
+                .getViewOrdersApi(sessionManager.getUser().getContactMappingId(),
+                        sessionManager.getBusiness().getId(),
                         sessionManager.getUser().getToken(),
-                        sessionManager.getUser().getCustomerId(),
+                        sessionManager.getUser().getPhone(),
                         _orderId,
                         onLY).enqueue(new Callback<CartResponse>() {
             @Override
@@ -435,22 +435,22 @@ public class CartActivity extends BaseActivity {
 
                             cartRows.clear();
 
-                            if (cartResponse.getData().getSummaries() != null && cartResponse.getData().getSummaries().size() > 0) {
+                            if (cartResponse.getData().getOrderDetails() != null && cartResponse.getData().getOrderDetails().size() > 0) {
 
                                 // Only the first summary is read. Fields that come back null keep
                                 // their previous values.
-                                contactMappingId = cartResponse.getData().getSummaries().get(0).getContactMappingId();
+                                contactMappingId = cartResponse.getData().getOrderDetails().get(0).getContactMappingId();
 
-                                if (cartResponse.getData().getSummaries().get(0).getComments() != null) {
-                                    orderNote = cartResponse.getData().getSummaries().get(0).getComments();
+                                if (cartResponse.getData().getOrderDetails().get(0).getComments() != null) {
+                                    orderNote = cartResponse.getData().getOrderDetails().get(0).getComments();
                                 }
 
-                                if (cartResponse.getData().getSummaries().get(0).getOrderType() != null) {
-                                    quantity = cartResponse.getData().getSummaries().get(0).getOrderType();
+                                if (cartResponse.getData().getOrderDetails().get(0).getOrderType() != null) {
+                                    quantity = cartResponse.getData().getOrderDetails().get(0).getOrderType();
                                 }
                             }
 
-                            List<?> orderRows = cartResponse.getData().getItems();
+                            List<?> orderRows = cartResponse.getData().getOrderItemDetails();
 
                             LogHelper.error(TAG,"ordersModelArrayList - " + orderRows.size());
 
@@ -467,9 +467,9 @@ public class CartActivity extends BaseActivity {
                                 // ones show the user's selection or the placeholder.
                                 if (isReadOnly) {
                                     Address address = new Address();
-                                    address.setAddressLine1(cartResponse.getData().getSummaries().get(0).getAddressLine1());
-                                    address.setAddressLine2(cartResponse.getData().getSummaries().get(0).getAddressLine2());
-                                    address.setMobile(cartResponse.getData().getSummaries().get(0).getMobile());
+                                    address.setAddressLine1(cartResponse.getData().getOrderDetails().get(0).getAddressLine1());
+                                    address.setAddressLine2(cartResponse.getData().getOrderDetails().get(0).getAddressLine2());
+                                    address.setMobile(cartResponse.getData().getOrderDetails().get(0).getMobile());
                                     address.setId(CartLayoutType.LAYOUT_CART_ADDRESS_CARD.getLabel());
                                     cartRows.add(address);
                                 }
@@ -480,11 +480,11 @@ public class CartActivity extends BaseActivity {
                                 // Read-only orders get no promo row.
                                 if (!isReadOnly) {
                                     // if user has applied any code
-                                    addPromoRow(cartResponse.getData().getSummaries().get(0).getCode());
+                                    addPromoRow(cartResponse.getData().getOrderDetails().get(0).getCode());
                                 }
 
 
-                                addPricingRow(cartResponse.getData().getSummaries().get(0));
+                                addPricingRow(cartResponse.getData().getOrderDetails().get(0));
 
                                 // always add special instruction row - even in readonly order view
                                 addSpecialInstructionRow();
@@ -531,12 +531,12 @@ public class CartActivity extends BaseActivity {
                 .createApi()
                 .getOrdersApi(
                         type,
-                        sessionManager.getUser().getId(),
-                        sessionManager.getBusiness().getBusinessId(),
+                        sessionManager.getUser().getContactMappingId(),
+                        sessionManager.getBusiness().getId(),
                         sessionManager.getUser().getToken(),
                         empId,
                         quantity,
-                        sessionManager.getUser().getCustomerId(),
+                        sessionManager.getUser().getPhone(),
                         orderId,
                         "").enqueue(new Callback<CartDetailResponse>() {
             @Override
@@ -549,7 +549,7 @@ public class CartActivity extends BaseActivity {
                         // Items remaining means success. With no items, status 1 means the order
                         // itself was deleted, which also counts as success. The listener is not
                         // called when the body is null.
-                        if (cartDetailResponse.getData() != null && cartDetailResponse.getData().getItems().size() > 0) {
+                        if (cartDetailResponse.getData() != null && cartDetailResponse.getData().getOrderItemDetails().size() > 0) {
                             acceptRejectListener.onAccept();
                         }
                         else {
@@ -590,10 +590,10 @@ public class CartActivity extends BaseActivity {
         ApiClient
                 .createApi()
                 .getOpenOrdersApi("open_order",
-                        sessionManager.getUser().getId(),
-                        sessionManager.getBusiness().getBusinessId(),
+                        sessionManager.getUser().getContactMappingId(),
+                        sessionManager.getBusiness().getId(),
                         sessionManager.getUser().getToken(),
-                        sessionManager.getUser().getCustomerId(),"5")
+                        sessionManager.getUser().getPhone(),"5")
                 .enqueue(new Callback<ServiceListResponse>() {
                     @Override
                     public void onResponse(Call<ServiceListResponse> call, Response<ServiceListResponse> response) {
@@ -603,14 +603,14 @@ public class CartActivity extends BaseActivity {
                             if (serviceResponse != null) {
                                 if (serviceResponse.getStatus() == 1) {
 
-                                    if (serviceResponse.getData().size() == 0) {
+                                    if (serviceResponse.getServices().size() == 0) {
                                         setContentVisible(false);
                                     }
                                     else {
                                         // The last entry in the returned list is taken as the open
                                         // order. It is saved to preferences before it is fetched,
                                         // so later visits reuse it.
-                                        sessionManager.setOpenOrderId(serviceResponse.getData().get(serviceResponse.getData().size()-1).getId());
+                                        sessionManager.setOpenOrderId(serviceResponse.getServices().get(serviceResponse.getServices().size()-1).getId());
                                         orderId = sessionManager.getOpenOrderId();
                                         fetchOrder(sessionManager.getOpenOrderId());
                                     }
@@ -652,8 +652,8 @@ public class CartActivity extends BaseActivity {
         ApiClient
                 .createApi()
                 .getVerifyAddressApi(orderId, selectedAddress.getDeliveryAddressId(),
-                        sessionManager.getUser().getId(),
-                        sessionManager.getBusiness().getBusinessId(),
+                        sessionManager.getUser().getContactMappingId(),
+                        sessionManager.getBusiness().getId(),
                         sessionManager.getUser().getToken())
                 .enqueue(new Callback<BaseResponse>() {
                     @Override

@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         fragmentManager = getSupportFragmentManager();
         // Keeps currentFragment pointing at whatever home_frame holds after each back stack
         // change, so onActivityResult reaches the visible fragment.
-        fragmentManager.a(new FragmentManager.OnBackStackChangedListener() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 LogHelper.error(TAG4, "BackStackChanged");
@@ -147,8 +147,8 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
 
         // A saved location skips the permission prompt. Otherwise onLocationUpdated saves the
         // first fix, so later launches take this branch.
-        if (sessionManager.isLocationSaved()) {
-            loadNearbyStores(sessionManager.getSavedLocation().getLatitude(), sessionManager.getSavedLocation().getLongitude());
+        if (sessionManager.isLastAddress()) {
+            loadNearbyStores(sessionManager.getAddress().getLatitude(), sessionManager.getAddress().getLongitude());
         } else {
             checkLocationPermission();
         }
@@ -279,11 +279,11 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
             final StoreListAdapter adapter = new StoreListAdapter(HomeActivity.this, nearbyStores, false, storePickerDialog);
 
             storePickerBuilder = new MaterialDialog.Builder(this);
-            storePickerBuilder.a("Stores near you")
-                    .c(Color.GRAY)
-                    .c("REFRESH")
-                    .d("USE CURRENT LOCATION")
-                    .a(new MaterialDialog.SingleButtonCallback() {
+            storePickerBuilder.title("Stores near you")
+                    .titleColor(Color.GRAY)
+                    .positiveText("REFRESH")
+                    .negativeText("USE CURRENT LOCATION")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             bottomNavigation.setCurrentItem(0);
@@ -291,14 +291,14 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
                         }
 
                     })
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             checkLocationPermission();
                         }
                     })
-                    .b(R.drawable.list_selector)
-                    .a(true);
+                    .listSelector(R.drawable.list_selector)
+                    .cancelable(true);
 
             // adapter = the custom list adapter
             storePickerBuilder.adapter(adapter, null);
@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
             });
 
             // The dialog is kept so that execute() can dismiss it once a store is chosen.
-            storePickerDialog = storePickerBuilder.b();
+            storePickerDialog = storePickerBuilder.build();
             storePickerDialog.show();
         } else {
             Toast.makeText(HomeActivity.this, "Something went wrong. Try Again", Toast.LENGTH_SHORT).show();
@@ -323,12 +323,12 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
      */
     public void showFragment(Fragment fragment, Bundle bundle) {
         if (bundle != null)
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
 
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.home_frame, fragment);
-        fragmentTransaction.addToBackStack(fragment.h());
-        fragmentTransaction.c();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.home_frame, fragment);
+        fragmentTransaction.addToBackStack(fragment.getTag());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -423,9 +423,9 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         // Builds a fresh provider on every call. Retry calls this directly, so its progress view
         // appears only when loadNearbyStores runs.
         locationListener = new LocationGooglePlayServicesProvider();
-        locationListener.a(true);
+        locationListener.setCheckLocationSettings(true);
         locationProvider = new SmartLocation.Builder(this)
-                .a(true)
+                .logging(true)
                 .build();
 
         requestLocationUpdates();
@@ -442,7 +442,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
     @Override
     public void execute() {
         bottomNavigation.setCurrentItem(0);
-        updateStoreHeader(sessionManager.getSelectedStore());
+        updateStoreHeader(sessionManager.getBusiness());
         if (storePickerDialog != null) {
             storePickerDialog.dismiss();
         }
@@ -647,8 +647,8 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
     public void onLocationUpdated(Location location) {
         LogHelper.error(TAG4, "onLocationUpdated");
         // Saved before the lookup so that later launches skip the permission flow.
-        sessionManager.setLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
-        sessionManager.setLocationSaved(true);
+        sessionManager.saveLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+        sessionManager.setLastAddress(true);
         loadNearbyStores(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
     }
 
@@ -673,10 +673,10 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
                                     ArrayList<Outlet> storeList = new ArrayList<>();
                                     storeList.addAll(stores);
 
-                                    sessionManager.setStoreList(storeList);
+                                    sessionManager.saveStoreList(storeList);
                                     // The first store in the response becomes the selected store,
                                     // so response order picks the default.
-                                    sessionManager.setSelectedStore(storeList.get(0));
+                                    sessionManager.saveBusiness(storeList.get(0));
                                     updateStoreHeader(stores.get(0));
 
                                     bottomNavigation.setVisibility(View.VISIBLE);

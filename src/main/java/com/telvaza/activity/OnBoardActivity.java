@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.telvaza.fragment.LoginFragment;
 import com.telvaza.helper.UserPreferences;
@@ -19,8 +19,8 @@ public class OnBoardActivity extends BaseActivity {
 
     private UserPreferences sessionManager;
 
-    s fragmentTransaction;
-    m fragmentManager;
+    FragmentTransaction fragmentTransaction;
+    FragmentManager fragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,14 +31,14 @@ public class OnBoardActivity extends BaseActivity {
 
         sessionManager = new UserPreferences(this);
 
-        fragmentManager = f();
-        fragmentManager.a(new m.b() {
+        fragmentManager = getSupportFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 LogHelper.error("OnBoardActivity", "BackStackChanged");
                 // currentFragment is refreshed from whatever sits in onboard_frame each time this
                 // callback runs. It stays null until the first run.
-                currentFragment = fragmentManager.a(R.id.onboard_frame);
+                currentFragment = fragmentManager.findFragmentById(R.id.onboard_frame);
                 if (currentFragment != null)
                 {
                     LogHelper.error("OnBoardActivity", "current_fragment - " + currentFragment);
@@ -55,19 +55,19 @@ public class OnBoardActivity extends BaseActivity {
         // Only a non-null bundle is passed on, so a launch intent without extras hands the
         // fragment nothing from here.
         if (bundle != null)
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
 
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.b(R.id.onboard_frame, fragment);
-        fragmentTransaction.a(LoginFragment.class.getSimpleName());
-        fragmentTransaction.c();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        fragmentTransaction.replace(R.id.onboard_frame, fragment);
+        fragmentTransaction.addToBackStack(LoginFragment.class.getSimpleName());
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onBackPressed() {
-        if (fragmentManager.e() > 1) {
-            fragmentManager.c();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
         } else {
             finish();
         }

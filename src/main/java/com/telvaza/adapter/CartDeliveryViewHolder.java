@@ -60,7 +60,7 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements I
                 // returns true.
                 if(fragment!=null && fragment.isReadOnly()){
                     changeAddressText.setVisibility(View.GONE);
-                }else if(activity instanceof CartActivity && (CartActivity) activity != null && ((CartActivity) activity).initActionBar()){
+                }else if(activity instanceof CartActivity && (CartActivity) activity != null && ((CartActivity) activity).isReadOnly()){
                     changeAddressText.setVisibility(View.GONE);
                 }
                 else {

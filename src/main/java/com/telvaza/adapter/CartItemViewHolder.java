@@ -88,7 +88,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder  implements Item
                     foodQuant.setTextSize(CommonUtils.dpToPixels(activity,16.0F));
                     foodQuant.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                     foodQuant.setText(cartItems.get(index).getQty());
-                }else if(activity instanceof CartActivity && (CartActivity) activity != null && ((CartActivity) activity).initActionBar()){
+                }else if(activity instanceof CartActivity && (CartActivity) activity != null && ((CartActivity) activity).isReadOnly()){
                     minusButton.setVisibility(View.GONE);
                     plusButton.setVisibility(View.GONE);
                     foodQuant.setTextSize(CommonUtils.dpToPixels(activity,16.0F));
@@ -221,7 +221,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder  implements Item
                         // stepper.
                         if(fragment!=null && fragment.isReadOnly()){
                             removeToppingText.setVisibility(View.GONE);
-                        }else if(activity instanceof CartActivity && (CartActivity) activity != null && ((CartActivity) activity).initActionBar()){
+                        }else if(activity instanceof CartActivity && (CartActivity) activity != null && ((CartActivity) activity).isReadOnly()){
                             removeToppingText.setVisibility(View.GONE);
                         }
                         else {
@@ -239,7 +239,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder  implements Item
                                 // the tap only hides the label and nothing else happens.
                                 if(fragment!=null && fragment.isReadOnly()) {
                                     removeToppingText.setVisibility(View.GONE);
-                                }else if(activity instanceof CartActivity && (CartActivity) activity != null && ((CartActivity) activity).initActionBar()){
+                                }else if(activity instanceof CartActivity && (CartActivity) activity != null && ((CartActivity) activity).isReadOnly()){
                                     removeToppingText.setVisibility(View.GONE);
                                 }
                                 else {
@@ -248,14 +248,14 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder  implements Item
                                     removeToppingText.setVisibility(View.VISIBLE);
 
                                     // Confirmation dialog before removing the add-on.
-                                    new com.afollestad.materialdialogs.f.a_2(activity)
-                                            .a(subItems.get(subItemIndex).getItemName().toUpperCase())
-                                            .b("Are you sure you want to remove this add-on?")
-                                            .c("Yes")
-                                            .d("No")
-                                            .a(new com.afollestad.materialdialogs.f.j() {
+                                    new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)
+                                            .title(subItems.get(subItemIndex).getItemName().toUpperCase())
+                                            .content("Are you sure you want to remove this add-on?")
+                                            .positiveText("Yes")
+                                            .negativeText("No")
+                                            .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                                 @Override
-                                                public void onClick(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b which) {
+                                                public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                                     // Removal sends quantity "0" for the add-on's own
                                                     // itemId; the parent item's quantity is not sent.
                                                     String itemId= subItems.get(subItemIndex).getItemId();
@@ -285,7 +285,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder  implements Item
                                                         });
                                                     }
                                                 }
-                                            }).c();
+                                            }).show();
                                 }
                             }
                         });

@@ -62,7 +62,7 @@ public class CartOrderTypeViewHolder extends RecyclerView.ViewHolder implements 
         if (cartListener != null)
             readOnly = cartListener.isReadOnly();
         else
-            readOnly = ((CartActivity) activity).initActionBar();
+            readOnly = ((CartActivity) activity).isReadOnly();
 
 
         LogHelper.error("CartOrderTypeViewHolder", "isReadOnly - " + readOnly);

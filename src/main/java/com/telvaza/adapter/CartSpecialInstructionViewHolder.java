@@ -45,7 +45,7 @@ public class CartSpecialInstructionViewHolder extends RecyclerView.ViewHolder im
             // sent back through setComments.
             this.instructionEditText.setText(cartListener.getComments());
         } else
-            readOnly = ((CartActivity) activity).initActionBar();
+            readOnly = ((CartActivity) activity).isReadOnly();
 
         // The watcher is attached only for an editable cart that has a fragment. Every change
         // stores the full current text, not just the edit.

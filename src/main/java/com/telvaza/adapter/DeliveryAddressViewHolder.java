@@ -11,7 +11,7 @@ public class DeliveryAddressViewHolder extends RecyclerView.ViewHolder {
 
     private Activity activity;
 
-    public DeliveryAddressViewHolder(View view, Activity activity, android.support.v4.app.m fragmentManager, boolean isFromCart) {
+    public DeliveryAddressViewHolder(View view, Activity activity, android.support.v4.app.FragmentManager fragmentManager, boolean isFromCart) {
         super(view);
         this.activity = activity;
         // The root view must be a DeliveryAddressRelativeLayout; any other view throws

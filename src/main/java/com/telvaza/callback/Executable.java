@@ -1,8 +1,8 @@
 package com.telvaza.callback;
 
 /**
- * Hook for a host to set up its action bar when asked.
+ * Hook for a host to act when asked, e.g. after a choice made in one of its lists.
  */
 public interface Executable {
-    void initActionBar();
+    void execute();
 }

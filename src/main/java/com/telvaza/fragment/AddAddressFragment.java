@@ -68,9 +68,9 @@ public class AddAddressFragment extends BaseFragment {
     private boolean initialFlag = true;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         sessionHelper = new UserPreferences(activity);
     }
 
@@ -181,12 +181,12 @@ public class AddAddressFragment extends BaseFragment {
      */
     private boolean validateInputs() {
         if (addressField1.getText().toString().isEmpty()) {
-            Toast.makeText(l(), "Please choose address", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please choose address", Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if(flatNoField.getText().toString().isEmpty()) {
-            Toast.makeText(l(), "Please enter House / Flat No", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please enter House / Flat No", Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -206,8 +206,8 @@ public class AddAddressFragment extends BaseFragment {
         Call<BaseResponse> apiCall = ApiClient.createApi().
                 getAddAddressApi(
                         sessionHelper.getUser().getToken(),
-                        sessionHelper.getBusiness().getBusinessId(),
-                        sessionHelper.getUser().getUserId(),
+                        sessionHelper.getBusiness().getId(),
+                        sessionHelper.getUser().getContactMappingId(),
                         addressField1.getText().toString(),
                         flatNoField.getText().toString(),
                         "n/a", "n/a", "n/a", "n/a"

@@ -69,9 +69,9 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
     private boolean selectable = true;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        sessionHelper = new UserPreferences(l());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sessionHelper = new UserPreferences(getActivity());
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             selectable = bundle.getBoolean("is_selectable");
@@ -79,15 +79,15 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         loadAddresses();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.address_list_fragment_layout, container, false);
-        activity = l();
+        activity = getActivity();
         dialogListener = this;
         bindViews();
         return rootView;
@@ -108,9 +108,9 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
         recyclerView = (RecyclerView) rootView.findViewById(R.id.address_recycler);
         // The first adapter wraps the empty list, so the RecyclerView has an adapter before the
         // first load returns.
-        addressAdapter = new AddressAdapter(activity, addresses, l().getSupportFragmentManager(), isSelectable());
+        addressAdapter = new AddressAdapter(activity, addresses, getActivity().getSupportFragmentManager(), isSelectable());
         LinearLayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(l());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(addressAdapter);
 
@@ -131,11 +131,11 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
                 AddAddressFragment addAddressFragment = new AddAddressFragment();
 
                 // addToBackStack makes back return to this list after the add form.
-                l().getSupportFragmentManager().beginTransaction()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_out_down, R.anim.slide_out_up)
-                        .a(R.id.address_frame, addAddressFragment, addAddressFragment.getClass().getSimpleName())
+                        .add(R.id.address_frame, addAddressFragment, addAddressFragment.getClass().getSimpleName())
                         .addToBackStack(AddressListFragment.class.getSimpleName())
-                        .c();
+                        .commit();
             }
         });
 
@@ -184,7 +184,7 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
 
         // This request sends the session key, whereas the add request sends the token.
         Call<AddressListResponse> apiCall = ApiClient.createApi().
-                getAddressApi(sessionHelper.getBusiness().getBusinessId(), sessionHelper.getUser().getUserId(), sessionHelper.getUser().getSessionKey());
+                getAddressApi(sessionHelper.getBusiness().getId(), sessionHelper.getUser().getContactMappingId(), sessionHelper.getUser().getToken());
         apiCall.enqueue(new Callback<AddressListResponse>() {
 
             @Override
@@ -207,7 +207,7 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
                             // stays, so earlier rows remain visible.
                             if (addresses.size() > 0) {
                                 noDataText.setVisibility(View.GONE);
-                                addressAdapter = new AddressAdapter(activity, addresses, l().getSupportFragmentManager(), isSelectable());
+                                addressAdapter = new AddressAdapter(activity, addresses, getActivity().getSupportFragmentManager(), isSelectable());
                                 recyclerView.setAdapter(addressAdapter);
 
                             } else {

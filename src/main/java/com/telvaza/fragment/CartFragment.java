@@ -24,7 +24,7 @@ import com.telvaza.helper.CommonUtils;
 import com.telvaza.helper.DialogHelper;
 import com.telvaza.helper.Navigator;
 import com.telvaza.helper.UserPreferences;
-import com.telvaza.helper.constants.LayoutType;
+import com.telvaza.helper.cart.CartLayoutType;
 import com.telvaza.helper.log.LogHelper;
 import com.telvaza.helper.retrofit.ApiClient;
 import com.telvaza.model.Address;
@@ -101,15 +101,15 @@ public class CartFragment extends BaseFragment {
      * Parsed as a double at checkout; loadOrders overwrites it from the first summary.
      */
     private String orderAmount = "0";
-    private com.thefinestartist.finestwebview.a_2.a_3 webView;
+    private com.thefinestartist.finestwebview.FinestWebView.Builder webView;
 
     public CartFragment() {
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         // Each call reloads from the server; the rows already shown are not reused.
-        super.v();
+        super.onResume();
         LogHelper.error(TAG, "onResume passedOrderId - " + passedOrderId);
         refreshCart();
     }
@@ -127,7 +127,7 @@ public class CartFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.activity_cart_layout, container, false);
@@ -144,10 +144,10 @@ public class CartFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = l();
+        activity = getActivity();
         cartFragment = this;
 
         // session is created here and used by a(), so b() must run first.
@@ -160,10 +160,10 @@ public class CartFragment extends BaseFragment {
     private void showMinimumAmount() {
         addAddressRow();
 
-        String min = session.getBusiness().getMinimumOrderAmount();
+        String min = session.getBusiness().getOnlineOrdersMinValue();
 
         if (!TextUtils.isEmpty(min)) {
-            minDeliveryText.setText("Minimum order amount for take away order is " + a(R.string.rupee_symbol) + min);
+            minDeliveryText.setText("Minimum order amount for take away order is " + getString(R.string.rupee_symbol) + min);
             minDeliveryText.setVisibility(View.VISIBLE);
 
         } else {
@@ -172,7 +172,7 @@ public class CartFragment extends BaseFragment {
     }
 
     private void readArguments() {
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             isReadOnly = bundle.getBoolean("isReadOnly");
             // The orderId argument is used only in read-only mode. A missing key gives null, which
@@ -219,9 +219,9 @@ public class CartFragment extends BaseFragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.cart_recycler);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Stops the swipe spinner at once; loadingLayout shows progress for the reload.
                 swipeRefresh.setRefreshing(false);
                 refreshCart();
@@ -252,9 +252,9 @@ public class CartFragment extends BaseFragment {
                         double orderAmountDouble = Double.parseDouble(orderAmount);
 
                         // An empty minimum counts as 0, so the warning never shows.
-                        double min = Double.parseDouble(!TextUtils.isEmpty(session.getBusiness().getMinimumOrderAmount()) ? session.getBusiness().getMinimumOrderAmount() : "0");
+                        double min = Double.parseDouble(!TextUtils.isEmpty(session.getBusiness().getOnlineOrdersMinValue()) ? session.getBusiness().getOnlineOrdersMinValue() : "0");
 
-                        String delivery = session.getBusiness().getDeliveryCharge();
+                        String delivery = session.getBusiness().getOnlineOrdersDeliveryCharges();
 
                         if (TextUtils.isEmpty(delivery)) {
                             // An empty delivery charge is shown as "0" in the warning.
@@ -264,9 +264,9 @@ public class CartFragment extends BaseFragment {
                         // The minimum amount warning is shown only once; the next tap goes on to checkout
                         if (orderAmountDouble < min && !minimumAmountShown) {
                             minimumAmountShown = true;
-                            DialogHelper.showMinDeliveryWarning(activity, String.valueOf(min), delivery, new com.afollestad.materialdialogs.f.j() {
+                            DialogHelper.showMinDeliveryWarning(activity, String.valueOf(min), delivery, new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b which) {
+                                public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                     dialog.dismiss();
                                 }
                             });
@@ -283,7 +283,7 @@ public class CartFragment extends BaseFragment {
     }//bindviews
 
     public String getMinimumAmountText() {
-        return session.getBusiness().getDeliveryCharge();
+        return session.getBusiness().getOnlineOrdersDeliveryCharges();
     }
 
     /**
@@ -292,7 +292,7 @@ public class CartFragment extends BaseFragment {
      * throw here.
      */
     public boolean isBelowMinimum() {
-        return Double.parseDouble(orderAmount) < Double.parseDouble(!TextUtils.isEmpty(session.getBusiness().getMinimumOrderAmount()) ? session.getBusiness().getMinimumOrderAmount() : "0");
+        return Double.parseDouble(orderAmount) < Double.parseDouble(!TextUtils.isEmpty(session.getBusiness().getOnlineOrdersMinValue()) ? session.getBusiness().getOnlineOrdersMinValue() : "0");
     }
 
     /**
@@ -300,17 +300,17 @@ public class CartFragment extends BaseFragment {
      */
     private void startPayment() {
 
-        String payUrl = AppConfig.baseUrl + "pay/initiate/native?userId=" + session.getUser().getUserId() + "&businessId=" + session.getBusiness().getBusinessId() + "&token=" + session.getUser().getToken() + "&mode=native&contactMappingId=" + contactMappingId + "&orderId=" + passedOrderId + "&deliveryAddressId=" + deliveryAddress.getId() + "&comments=" + comments + "&orderType=" + orderType;
+        String payUrl = AppConfig.baseUrl + "pay/initiate/native?userId=" + session.getUser().getContactId() + "&businessId=" + session.getBusiness().getId() + "&token=" + session.getUser().getToken() + "&mode=native&contactMappingId=" + contactMappingId + "&orderId=" + passedOrderId + "&deliveryAddressId=" + deliveryAddress.getDeliveryAddressId() + "&comments=" + comments + "&orderType=" + orderType;
 
         // Only the logged copy has the token masked; the loaded URL still carries it.
         LogHelper.error(TAG, "pay url - " + payUrl.replace("&token=" + session.getUser().getToken(), "&token=***"));
 
         webView = Navigator.createWebViewBuilder(activity);
 
-        webView.a(new com.thefinestartist.finestwebview.c.b() {
+        webView.setWebViewListener(new com.thefinestartist.finestwebview.listeners.WebViewListener() {
             @Override
-            public void a(String pageUrl) {
-                super.a(pageUrl);
+            public void onPageFinished(String pageUrl) {
+                super.onPageFinished(pageUrl);
 
                 LogHelper.error("WEBVIEW", "onPageFinished - " + pageUrl);
 
@@ -326,15 +326,15 @@ public class CartFragment extends BaseFragment {
             }
 
             @Override
-            public void b(String pageUrl) {
-                super.b(pageUrl);
+            public void onPageStarted(String pageUrl) {
+                super.onPageStarted(pageUrl);
 
                 LogHelper.error("WEBVIEW", "onPageStarted - " + pageUrl);
 
             }
         });
 
-        webView.b(payUrl);
+        webView.show(payUrl);
     }
 
     /**
@@ -342,7 +342,7 @@ public class CartFragment extends BaseFragment {
      */
     private void updateTotals(String items, String price) {
         qtyText.setText(items + " item(s) ");
-        priceText.setText(a(R.string.rupee_symbol) + price);
+        priceText.setText(getString(R.string.rupee_symbol) + price);
 
         updateCheckoutState();
     }
@@ -365,7 +365,7 @@ public class CartFragment extends BaseFragment {
      */
     private void addItemRow(CartData item) {
         LogHelper.error(TAG, "orderRows - " + item);
-        item.setLayoutType(LayoutType.LAYOUT_CART_MENU_ITEM_CARD.getViewType());
+        item.setIdentifier(CartLayoutType.LAYOUT_CART_MENU_ITEM_CARD.getLabel());
         orderRows.add(item);
     }
 
@@ -375,11 +375,11 @@ public class CartFragment extends BaseFragment {
             Address address = new Address();
             address.setAddressLine1("No Delivery Address Selected");
             address.setAddressLine2("");
-            address.setLayoutType(LayoutType.LAYOUT_CART_ADDRESS_CARD.getViewType());
+            address.setId(CartLayoutType.LAYOUT_CART_ADDRESS_CARD.getLabel());
 
             orderRows.add(address);
         } else {
-            deliveryAddress.setLayoutType(LayoutType.LAYOUT_CART_ADDRESS_CARD.getViewType());
+            deliveryAddress.setId(CartLayoutType.LAYOUT_CART_ADDRESS_CARD.getLabel());
 
             // The address card sits right after the order type row
             if (orderRows.size() < 2) {
@@ -393,13 +393,13 @@ public class CartFragment extends BaseFragment {
     private void addSpecialInstructionRow() {
         // An empty Catalog only marks the row; only its layout type matters.
         Catalog catalog = new Catalog();
-        catalog.setLayoutType(LayoutType.LAYOUT_CART_SPECIAL_INSTRUCTION.getViewType());
+        catalog.setKey(CartLayoutType.LAYOUT_CART_SPECIAL_INSTRUCTION.getLabel());
         orderRows.add(catalog);
     }
 
     private void addOrderTypeRow() {
         Catalog catalog = new Catalog();
-        catalog.setLayoutType(LayoutType.LAYOUT_CART_ORDER_TYPE.getViewType());
+        catalog.setKey(CartLayoutType.LAYOUT_CART_ORDER_TYPE.getLabel());
         orderRows.add(catalog);
     }
 
@@ -408,21 +408,21 @@ public class CartFragment extends BaseFragment {
 
         // A null or empty promo gives a card in its unapplied state.
         if (appliedPromo != null && !appliedPromo.isEmpty()) {
-            toggleItem.setPromoCode(appliedPromo);
-            toggleItem.setApplied(true);
+            toggleItem.setLabel(appliedPromo);
+            toggleItem.setSelected(true);
         } else {
-            toggleItem.setApplied(false);
+            toggleItem.setSelected(false);
         }
-        toggleItem.setLayoutType(LayoutType.LAYOUT_CART_PROMO_CARD.getViewType());
+        toggleItem.setKey(CartLayoutType.LAYOUT_CART_PROMO_CARD.getLabel());
         orderRows.add(toggleItem);
     }
 
     private void addPricingRow(CartSummary orderSummary) {
 
         // The header totals and the pricing card both come from the same summary.
-        updateTotals(orderSummary.getItemCount(), orderSummary.getOrderAmount());
+        updateTotals(orderSummary.getTotalQty(), orderSummary.getTotalAmt());
 
-        orderSummary.setLayoutType(LayoutType.LAYOUT_CART_PRICING_CARD.getViewType());
+        orderSummary.setIdentifier(CartLayoutType.LAYOUT_CART_PRICING_CARD.getLabel());
         orderRows.add(orderSummary);
     }
 
@@ -467,8 +467,8 @@ public class CartFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Matches resultCode, not requestCode, against AppConfig.addressRequestCode.
         if (resultCode == AppConfig.addressRequestCode) {
@@ -487,7 +487,7 @@ public class CartFragment extends BaseFragment {
 
     private void refreshAdapter() {
         if (adapter != null) {
-            adapter.c(1);
+            adapter.notifyItemChanged(1);
         }
     }
 
@@ -503,7 +503,7 @@ public class CartFragment extends BaseFragment {
 
         loadingLayout.setVisibility(View.VISIBLE);
 
-        Call<BaseResponse> call = ApiClient.getClient().getApplyPromoApi(promo, session.getUser().getUserId(), contactMappingId, session.getBusiness().getBusinessId(), session.getUser().getToken(), passedOrderId, type);
+        Call<BaseResponse> call = ApiClient.createApi().getApplyPromoApi(promo, session.getUser().getContactId(), contactMappingId, session.getBusiness().getId(), session.getUser().getToken(), passedOrderId, type);
 
         call.enqueue(new Callback<BaseResponse>() {
             @Override
@@ -525,7 +525,7 @@ public class CartFragment extends BaseFragment {
 
                 } else {
                     listener.onReject();
-                    CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
                 }
             }
 
@@ -533,7 +533,7 @@ public class CartFragment extends BaseFragment {
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 loadingLayout.setVisibility(View.GONE);
                 listener.onReject();
-                CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
             }
         });
     }
@@ -553,9 +553,9 @@ public class CartFragment extends BaseFragment {
 
         loadingLayout.setVisibility(View.VISIBLE);
 
-        Call<CartResponse> call = ApiClient.getClient().
-                getViewOrdersApi(session.getUser().getContactId(), session.getBusiness().getBusinessId(),
-                        session.getUser().getToken(), session.getUser().getSessionId(), orderId, readOnly);
+        Call<CartResponse> call = ApiClient.createApi().
+                getViewOrdersApi(session.getUser().getContactMappingId(), session.getBusiness().getId(),
+                        session.getUser().getToken(), session.getUser().getPhone(), orderId, readOnly);
 
         call.enqueue(new Callback<CartResponse>() {
             @Override
@@ -579,22 +579,22 @@ public class CartFragment extends BaseFragment {
 
                                 // Only the first summary is used. Comments and order type keep
                                 // their previous values when it returns null.
-                                if (orderResponse.getData().getSummaries() != null && orderResponse.getData().getSummaries().size() > 0) {
-                                    contactMappingId = orderResponse.getData().getSummaries().get(0).getContactMappingId();
+                                if (orderResponse.getData().getOrderDetails() != null && orderResponse.getData().getOrderDetails().size() > 0) {
+                                    contactMappingId = orderResponse.getData().getOrderDetails().get(0).getContactMappingId();
 
-                                    if (orderResponse.getData().getSummaries().get(0).getComments() != null) {
-                                        comments = orderResponse.getData().getSummaries().get(0).getComments();
+                                    if (orderResponse.getData().getOrderDetails().get(0).getComments() != null) {
+                                        comments = orderResponse.getData().getOrderDetails().get(0).getComments();
                                     }
 
-                                    if (orderResponse.getData().getSummaries().get(0).getOrderType() != null) {
-                                        orderType = orderResponse.getData().getSummaries().get(0).getOrderType();
+                                    if (orderResponse.getData().getOrderDetails().get(0).getOrderType() != null) {
+                                        orderType = orderResponse.getData().getOrderDetails().get(0).getOrderType();
                                     }
 
                                     // Overwritten even when null, which later parsing depends on.
-                                    orderAmount = orderResponse.getData().getSummaries().get(0).getOrderAmount();
+                                    orderAmount = orderResponse.getData().getOrderDetails().get(0).getTotalAmt();
                                 }
 
-                                List<CartItem> ordersModelArrayList = orderResponse.getData().getItems();
+                                List<CartItem> ordersModelArrayList = orderResponse.getData().getOrderItemDetails();
 
                                 LogHelper.error(TAG, "ordersModelArrayList - " + ordersModelArrayList.size());
 
@@ -608,10 +608,10 @@ public class CartFragment extends BaseFragment {
 
                                     if (isReadOnly) {
                                         Address address = new Address();
-                                        address.setAddressLine1(orderResponse.getData().getSummaries().get(0).getAddressLine1());
-                                        address.setAddressLine2(orderResponse.getData().getSummaries().get(0).getAddressLine2());
-                                        address.setAddressLine3(orderResponse.getData().getSummaries().get(0).getAddressLine3());
-                                        address.setLayoutType(LayoutType.LAYOUT_CART_ADDRESS_CARD.getViewType());
+                                        address.setAddressLine1(orderResponse.getData().getOrderDetails().get(0).getAddressLine1());
+                                        address.setAddressLine2(orderResponse.getData().getOrderDetails().get(0).getAddressLine2());
+                                        address.setMobile(orderResponse.getData().getOrderDetails().get(0).getMobile());
+                                        address.setId(CartLayoutType.LAYOUT_CART_ADDRESS_CARD.getLabel());
 
                                         orderRows.add(address);
                                     } else {
@@ -625,25 +625,25 @@ public class CartFragment extends BaseFragment {
 
                                                 // Keyed by item id; the line keeps the order item id
                                                 // and quantity needed for later updates.
-                                                CartLine cartLine = new CartLine(ordersModelArrayList.get(i).getOrderItemId(), ordersModelArrayList.get(i).getQuantity());
+                                                CartLine cartLine = new CartLine(ordersModelArrayList.get(i).getParentId(), ordersModelArrayList.get(i).getQty());
 
                                                 HomeActivity.putCartProduct(ordersModelArrayList.get(i).getItemId(), cartLine);
 
                                                 MenuItem2 menuItem = new MenuItem2();
-                                                menuItem.setName(ordersModelArrayList.get(i).getName());
-                                                menuItem.setId(ordersModelArrayList.get(i).getItemId());
+                                                menuItem.setItemName(ordersModelArrayList.get(i).getItemName());
+                                                menuItem.setItemId(ordersModelArrayList.get(i).getItemId());
                                                 // Integer.parseInt throws on a non-numeric quantity.
-                                                menuItem.setQuantity(Integer.parseInt(ordersModelArrayList.get(i).getQuantity()));
-                                                menuItem.setPrice(ordersModelArrayList.get(i).getPrice());
+                                                menuItem.setQuantity(Integer.parseInt(ordersModelArrayList.get(i).getQty()));
+                                                menuItem.setSellingPrice(ordersModelArrayList.get(i).getItemPrice());
                                                 // The base price starts equal to the line price.
-                                                menuItem.setBasePrice(ordersModelArrayList.get(i).getPrice());
+                                                menuItem.setMrp(ordersModelArrayList.get(i).getItemPrice());
                                                 menuItem.setDescription(ordersModelArrayList.get(i).getDescription());
 
                                                 HomeActivity.addGlobalCartItem(menuItem);
 
                                             }
                                             try {
-                                                ((HomeActivity)activity).updateCartBadge(orderResponse.getData().getSummaries().get(0));
+                                                ((HomeActivity)activity).updateCartBadge(orderResponse.getData().getOrderDetails().get(0));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -651,10 +651,10 @@ public class CartFragment extends BaseFragment {
                                     }
 
                                     if (!isReadOnly) {
-                                        addPromoRow(orderResponse.getData().getSummaries().get(0).getPromoCode());
+                                        addPromoRow(orderResponse.getData().getOrderDetails().get(0).getCode());
                                     }
 
-                                    addPricingRow(orderResponse.getData().getSummaries().get(0));
+                                    addPricingRow(orderResponse.getData().getOrderDetails().get(0));
 
                                     addSpecialInstructionRow();
 
@@ -704,7 +704,7 @@ public class CartFragment extends BaseFragment {
             operation = "delete";
         }
 
-        Call<CartDetailResponse> call = ApiClient.getClient().getOrdersApi(operation, session.getUser().getContactId(), session.getBusiness().getBusinessId(), session.getUser().getToken(), id, qty, session.getUser().getSessionId(), passedOrderId, "");
+        Call<CartDetailResponse> call = ApiClient.createApi().getOrdersApi(operation, session.getUser().getContactMappingId(), session.getBusiness().getId(), session.getUser().getToken(), id, qty, session.getUser().getPhone(), passedOrderId, "");
 
         call.enqueue(new Callback<CartDetailResponse>() {
             @Override
@@ -718,7 +718,7 @@ public class CartFragment extends BaseFragment {
                     if (cartDetailResponse != null) {
                         // Data with items counts as success whatever the status; otherwise status
                         // 1 decides.
-                        if (cartDetailResponse.getData() != null && cartDetailResponse.getData().getItems().size() > 0) {
+                        if (cartDetailResponse.getData() != null && cartDetailResponse.getData().getOrderItemDetails().size() > 0) {
                             listener.onAccept();
                         } else {
                             if (cartDetailResponse.getStatus() == 1) {
@@ -729,7 +729,7 @@ public class CartFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
                 }
             }
 
@@ -742,7 +742,7 @@ public class CartFragment extends BaseFragment {
 
                 t.printStackTrace();
 
-                CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
             }
         });
     }
@@ -755,9 +755,9 @@ public class CartFragment extends BaseFragment {
 
         loadingLayout.setVisibility(View.VISIBLE);
 
-        Call<ServiceListResponse> call = ApiClient.getClient().
-                getOpenOrdersApi("open_order", session.getUser().getContactId(), session.getBusiness().getBusinessId(),
-                        session.getUser().getToken(), session.getUser().getSessionId(), "5");
+        Call<ServiceListResponse> call = ApiClient.createApi().
+                getOpenOrdersApi("open_order", session.getUser().getContactMappingId(), session.getBusiness().getId(),
+                        session.getUser().getToken(), session.getUser().getPhone(), "5");
 
         call.enqueue(new Callback<ServiceListResponse>() {
             @Override
@@ -770,12 +770,12 @@ public class CartFragment extends BaseFragment {
 
                     // Any status other than 1 shows the message and closes the activity.
                     if (orderResponse != null && orderResponse.getStatus() == 1) {
-                        if (orderResponse.getOrders().size() == 0) {
+                        if (orderResponse.getServices().size() == 0) {
 
                             updateEmptyState(false);
                         } else {
                             // The most recent open order becomes the current cart
-                            session.setOpenOrderId(orderResponse.getOrders().get(orderResponse.getOrders().size() - 1).getId());
+                            session.setOpenOrderId(orderResponse.getServices().get(orderResponse.getServices().size() - 1).getId());
                             // Kept in step with the session so that quantity, promo and payment
                             // calls use the same order.
                             passedOrderId = session.getOpenOrderId();
@@ -786,7 +786,7 @@ public class CartFragment extends BaseFragment {
                         activity.finish();
                     }
                 } else {
-                    CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
                 }
             }
 
@@ -797,7 +797,7 @@ public class CartFragment extends BaseFragment {
 
                 t.printStackTrace();
 
-                CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
             }
         });
     }
@@ -820,7 +820,7 @@ public class CartFragment extends BaseFragment {
 
         loadingLayout.setVisibility(View.VISIBLE);
 
-        Call<BaseResponse> call = ApiClient.getClient().getVerifyAddressApi(passedOrderId, deliveryAddress.getId(), session.getUser().getContactId(), session.getBusiness().getBusinessId(), session.getUser().getToken());
+        Call<BaseResponse> call = ApiClient.createApi().getVerifyAddressApi(passedOrderId, deliveryAddress.getDeliveryAddressId(), session.getUser().getContactMappingId(), session.getBusiness().getId(), session.getUser().getToken());
 
         call.enqueue(new Callback<BaseResponse>() {
             @Override
@@ -839,7 +839,7 @@ public class CartFragment extends BaseFragment {
                     }
 
                 } else {
-                    CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
                 }
             }
 
@@ -847,7 +847,7 @@ public class CartFragment extends BaseFragment {
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 loadingLayout.setVisibility(View.GONE);
                 t.printStackTrace();
-                CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
             }
         });
     }

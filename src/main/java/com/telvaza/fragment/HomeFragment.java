@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                     // NumberFormatException. loadHomeFeed builds each Option from
                     // String.valueOf(index), so the id parses back to that section's list
                     // position. The third argument keeps the popup entries in list order.
-                    popup.getMenu().add(0, Integer.parseInt(openOrderItems.get(i).getId()), i, CommonUtils.capitalizeWords(openOrderItems.get(i).getName()));
+                    popup.getMenu().add(0, Integer.parseInt(openOrderItems.get(i).getValue()), i, CommonUtils.capitalizeWords(openOrderItems.get(i).getTitle()));
                 }
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -273,7 +273,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
         }
         gifLayout.setVisibility(View.VISIBLE);
         // The session must hold a business, because its id selects the feed.
-        ApiClient.createApi().getFeedApi(sessionManager.getBusiness().getBusinessId()).enqueue(new Callback<MenuResponse>() {
+        ApiClient.createApi().getFeedApi(sessionManager.getBusiness().getId()).enqueue(new Callback<MenuResponse>() {
             @Override
             public void onResponse(Call<MenuResponse> call, Response<MenuResponse> response) {
                 gifLayout.setVisibility(View.GONE);
@@ -345,8 +345,8 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
             return;
         }
         ((BaseActivity) activity).showLoader();
-        ApiClient.createApi().getOrdersApi(apiParam, sessionManager.getUser().getUserId(), sessionManager.getBusiness().getBusinessId(),
-                sessionManager.getUser().getToken(), addOnId, quantity, sessionManager.getUser().getLocationId(), serviceId, specialInstruction).enqueue(new Callback<CartDetailResponse>() {
+        ApiClient.createApi().getOrdersApi(apiParam, sessionManager.getUser().getContactMappingId(), sessionManager.getBusiness().getId(),
+                sessionManager.getUser().getToken(), addOnId, quantity, sessionManager.getUser().getPhone(), serviceId, specialInstruction).enqueue(new Callback<CartDetailResponse>() {
             @Override
             public void onResponse(Call<CartDetailResponse> call, Response<CartDetailResponse> response) {
                 ((BaseActivity) activity).hideProgressDialog();
@@ -356,23 +356,23 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                         // Every returned cart line is stored under its item id. Every line except
                         // the one just changed (addOnId) is also added to the global cart as a
                         // MenuItem2.
-                        if (cartDetailResponse.getData() != null && cartDetailResponse.getData().getCartItems().size() > 0) {
+                        if (cartDetailResponse.getData() != null && cartDetailResponse.getData().getOrderItemDetails().size() > 0) {
                             ((HomeActivity) getActivity()).setPendingSection(serviceId);
-                            for (int i = 0; i < cartDetailResponse.getData().getCartItems().size(); i++) {
-                                LogHelper.error(TAG, "key - " + cartDetailResponse.getData().getCartItems().get(i).getItemId());
-                                LogHelper.error(TAG, "value - " + cartDetailResponse.getData().getCartItems().get(i).getQuantity());
-                                CartLine cartLine = new CartLine(cartDetailResponse.getData().getCartItems().get(i).getLineId(), cartDetailResponse.getData().getCartItems().get(i).getQuantity());
-                                setMenuItemValue(cartDetailResponse.getData().getCartItems().get(i).getItemId(), cartLine);
-                                if (!cartDetailResponse.getData().getCartItems().get(i).getItemId().equals(addOnId)) {
+                            for (int i = 0; i < cartDetailResponse.getData().getOrderItemDetails().size(); i++) {
+                                LogHelper.error(TAG, "key - " + cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId());
+                                LogHelper.error(TAG, "value - " + cartDetailResponse.getData().getOrderItemDetails().get(i).getQty());
+                                CartLine cartLine = new CartLine(cartDetailResponse.getData().getOrderItemDetails().get(i).getParentId(), cartDetailResponse.getData().getOrderItemDetails().get(i).getQty());
+                                setMenuItemValue(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId(), cartLine);
+                                if (!cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId().equals(addOnId)) {
                                     MenuItem2 menuItem2 = new MenuItem2();
-                                    menuItem2.setItemName(cartDetailResponse.getData().getCartItems().get(i).getItemName());
-                                    menuItem2.setItemId(cartDetailResponse.getData().getCartItems().get(i).getItemId());
+                                    menuItem2.setItemName(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemName());
+                                    menuItem2.setItemId(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId());
                                     // Each quantity must be a numeric string, or parseInt throws
                                     // inside the callback.
-                                    menuItem2.setQuantity(Integer.parseInt(cartDetailResponse.getData().getCartItems().get(i).getQuantity()));
-                                    menuItem2.setMrp(cartDetailResponse.getData().getCartItems().get(i).getPrice());
-                                    menuItem2.setSellingPrice(cartDetailResponse.getData().getCartItems().get(i).getPrice());
-                                    menuItem2.setTax(cartDetailResponse.getData().getCartItems().get(i).getTax());
+                                    menuItem2.setQuantity(Integer.parseInt(cartDetailResponse.getData().getOrderItemDetails().get(i).getQty()));
+                                    menuItem2.setMrp(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemPrice());
+                                    menuItem2.setSellingPrice(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemPrice());
+                                    menuItem2.setTax(cartDetailResponse.getData().getOrderItemDetails().get(i).getTaxes());
                                     launchMenuItem(menuItem2);
                                 }
 
@@ -380,7 +380,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            ((HomeActivity) activity).updateCartBadge(cartDetailResponse.getData().getCartSummaries().get(0));
+                            ((HomeActivity) activity).updateCartBadge(cartDetailResponse.getData().getOrderDetails().get(0));
                             acceptRejectListener.onAccept();
                         } else if (cartDetailResponse.getStatus() == 1) {
                             CommonUtils.showShortToast(activity, cartDetailResponse.getMessage());
@@ -414,8 +414,8 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
             return;
         }
         ((BaseActivity) activity).showLoader();
-        ApiClient.createApi().getOpenOrdersApi("open_order", sessionManager.getUser().getUserId(), sessionManager.getBusiness().getBusinessId(),
-                sessionManager.getUser().getToken(), sessionManager.getUser().getLocationId(), "5").enqueue(new Callback<ServiceListResponse>() {
+        ApiClient.createApi().getOpenOrdersApi("open_order", sessionManager.getUser().getContactMappingId(), sessionManager.getBusiness().getId(),
+                sessionManager.getUser().getToken(), sessionManager.getUser().getPhone(), "5").enqueue(new Callback<ServiceListResponse>() {
             @Override
             public void onResponse(Call<ServiceListResponse> call, Response<ServiceListResponse> response) {
                 ((BaseActivity) activity).hideProgressDialog();

@@ -204,7 +204,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                                                 cartManager.launchMenuItem(item);
                                                 cartManager.setMenuItemValue(item.getItemId(), line);
                                                 updateItemControls(item, index);
-                                                cartRefresher.notifyAdapter();
+                                                cartRefresher.onNotifyAdapter();
 
                                                 MenuSheetLauncher.showMenuDialog(activity, cartManager, item, cartRefresher);
                                             }
@@ -240,7 +240,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                                         cartManager.launchMenuItem(item);
                                         cartManager.setMenuItemValue(item.getItemId(), line);
                                         updateItemControls(item, index);
-                                        cartRefresher.notifyAdapter();
+                                        cartRefresher.onNotifyAdapter();
 
 
                                     }
@@ -301,7 +301,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                                         cartManager.showMenuItem(item);
                                         cartManager.setActivityTitle(item.getItemId());
                                         updateItemControls(item, index);
-                                        cartRefresher.notifyAdapter();
+                                        cartRefresher.onNotifyAdapter();
 
                                     }
 
@@ -351,7 +351,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                                         cartManager.showMenuItem(item);
                                         cartManager.setMenuItemValue(item.getItemId(), line);
                                         updateItemControls(item, index);
-                                        cartRefresher.notifyAdapter();
+                                        cartRefresher.onNotifyAdapter();
                                     }
 
                                     @Override

@@ -51,12 +51,12 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.activity = l();
+        this.activity = getActivity();
 
-        readArguments(i());
+        readArguments(getArguments());
     }
 
     @Override
@@ -189,7 +189,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                                     cartManager.showMenuItem(item);
                                     cartManager.setActivityTitle(item.getItemId());
                                     updateItemState(item, index, addButton, quantityTxt, quantityLayout, removeButton);
-                                    cartListener.notifyCartChanged();
+                                    cartListener.onNotifyAdapter();
                                 }
 
                                 @Override
@@ -218,7 +218,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                                     cartManager.launchMenuItem(item);
                                     cartManager.setMenuItemValue(item.getItemId(), line);
                                     updateItemState(item, index, addButton, quantityTxt, quantityLayout, removeButton);
-                                    cartListener.notifyCartChanged();
+                                    cartListener.onNotifyAdapter();
                                 }
 
                                 @Override
@@ -268,7 +268,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                                     cartManager.showMenuItem(item);
                                     cartManager.setActivityTitle(item.getItemId());
                                     updateItemState(item, index, addButton, quantityTxt, quantityLayout, removeButton);
-                                    cartListener.notifyCartChanged();
+                                    cartListener.onNotifyAdapter();
                                 }
 
                                 @Override
@@ -309,7 +309,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                                     cartManager.showMenuItem(item);
                                     cartManager.setMenuItemValue(item.getItemId(), line);
                                     updateItemState(item, index, addButton, quantityTxt, quantityLayout, removeButton);
-                                    cartListener.notifyCartChanged();
+                                    cartListener.onNotifyAdapter();
                                 }
 
                                 @Override

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.telvaza.activity.BaseActivity;
-import com.telvaza.activity.MainActivity;
+import com.telvaza.activity.HomeActivity;
 import com.telvaza.adapter.MenuItemAdapter;
 import com.telvaza.callback.AcceptRejectListener;
 import com.telvaza.helper.CommonUtils;
@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Lists the items of one menu section and forwards cart changes to the host. The host must be a
- * MainActivity that is also a BaseActivity, because the cart and loader calls cast to both.
+ * HomeActivity that is also a BaseActivity, because the cart and loader calls cast to both.
  */
 public class MenuListFragment extends BaseFragment implements MenuFragment.AdapterCallback {
 
@@ -66,16 +66,16 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
     // Reads the menu section passed in the fragment arguments.
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // listener and notifyListener both refer to this fragment. Every MenuItemAdapter built
         // here receives them as its callbacks.
         this.listener = this;
-        activity = l();
+        activity = getActivity();
         sessionManager = new UserPreferences(activity);
         notifyListener = this;
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // The "menu_section_model" argument is required. loadMenuItems calls
             // menuSection.getId() without a null check.
@@ -85,8 +85,8 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
     // Reloads the menu items every time the fragment comes back to the front.
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         loadMenuItems();
     }
 
@@ -134,8 +134,8 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
             }
         });
         // The adapter shares the items list. It stays empty until loadMenuItems fills it.
-        adapter = new MenuItemAdapter(l(), items, listener, notifyListener);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(l());
+        adapter = new MenuItemAdapter(getActivity(), items, listener, notifyListener);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -144,14 +144,14 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
     public void addCartItem(MenuItem2 menuItem) {
         if (menuItem != null) {
 
-            ((MainActivity) l()).addCartItem(menuItem);
+            ((HomeActivity) getActivity()).addCartItem(menuItem);
         }
     }
 
     public void removeCartItem(MenuItem2 menuItem) {
         if (menuItem != null) {
 
-            ((MainActivity) l()).removeCartItem(menuItem);
+            ((HomeActivity) getActivity()).removeCartItem(menuItem);
         }
     }
 
@@ -173,11 +173,11 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
                     ItemListResponse itemListResponse = response.body();
                     if (itemListResponse != null) {
-                        LogHelper.error(TAG, "menuItemIdMap - " + MainActivity.entryMap.size());
+                        LogHelper.error(TAG, "menuItemIdMap - " + HomeActivity.cartProducts.size());
 
                         // With no stored entries, the store info is shown with a null summary.
-                        if (MainActivity.entryMap.size() == 0) {
-                            ((MainActivity) activity).showStoreInfo(null);
+                        if (HomeActivity.cartProducts.size() == 0) {
+                            ((HomeActivity) activity).updateCartBadge(null);
                         }
 
                         if (itemListResponse.getStatus() == 1) {
@@ -206,7 +206,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
                 } else {
 
-                    CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
 
                 }
             }
@@ -215,7 +215,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
             public void onFailure(Call<ItemListResponse> call, Throwable t) {
 
                 gifLayout.setVisibility(View.GONE);
-                CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
             }
         });
     }
@@ -231,7 +231,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
         ((BaseActivity) activity).showLoader();
 
-        Call<CartDetailResponse> call = ApiClient.createApi().getOrdersApi(action, sessionManager.getUser().getUserId(), sessionManager.getBusiness().getBusinessId(), sessionManager.getUser().getStoreId(), itemId, quantity, sessionManager.getUser().getAddressId(), orderId, specialInstruction);
+        Call<CartDetailResponse> call = ApiClient.createApi().getOrdersApi(action, sessionManager.getUser().getContactMappingId(), sessionManager.getBusiness().getId(), sessionManager.getUser().getToken(), itemId, quantity, sessionManager.getUser().getPhone(), orderId, specialInstruction);
         call.enqueue(new Callback<CartDetailResponse>() {
             @Override
             public void onResponse(Call<CartDetailResponse> call, Response<CartDetailResponse> response) {
@@ -245,44 +245,44 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
                         // A non-empty item list is taken as the current cart. Null data falls
                         // through to the status check.
-                        if (cartResponse.getData() != null && cartResponse.getData().getItems().size() > 0) {
+                        if (cartResponse.getData() != null && cartResponse.getData().getOrderItemDetails().size() > 0) {
 
-                            ((MainActivity) l()).setOrderId(orderId);
+                            ((HomeActivity) getActivity()).setPendingSection(orderId);
 
-                            for (int i = 0; i < cartResponse.getData().getItems().size(); i++) {
+                            for (int i = 0; i < cartResponse.getData().getOrderItemDetails().size(); i++) {
 
-                                LogHelper.error(TAG, "key - " + cartResponse.getData().getItems().get(i).getItemId());
-                                LogHelper.error(TAG, "value - " + cartResponse.getData().getItems().get(i).getQty());
+                                LogHelper.error(TAG, "key - " + cartResponse.getData().getOrderItemDetails().get(i).getItemId());
+                                LogHelper.error(TAG, "value - " + cartResponse.getData().getOrderItemDetails().get(i).getQty());
 
                                 // Every returned line is stored by item id with its parent id and
                                 // quantity, including the item just changed.
-                                CartLine cartEntry = new CartLine(cartResponse.getData().getItems().get(i).getParentId(), cartResponse.getData().getItems().get(i).getQty());
+                                CartLine cartEntry = new CartLine(cartResponse.getData().getOrderItemDetails().get(i).getParentId(), cartResponse.getData().getOrderItemDetails().get(i).getQty());
 
-                                putCartLine(cartResponse.getData().getItems().get(i).getItemId(), cartEntry);
+                                putCartLine(cartResponse.getData().getOrderItemDetails().get(i).getItemId(), cartEntry);
 
                                 // Items other than the one just changed are added to the local cart.
-                                if (!cartResponse.getData().getItems().get(i).getItemId().equals(itemId)) {
+                                if (!cartResponse.getData().getOrderItemDetails().get(i).getItemId().equals(itemId)) {
 
                                     MenuItem2 menuItem = new MenuItem2();
-                                    menuItem.setItemName(cartResponse.getData().getItems().get(i).getItemName());
-                                    menuItem.setItemId(cartResponse.getData().getItems().get(i).getItemId());
+                                    menuItem.setItemName(cartResponse.getData().getOrderItemDetails().get(i).getItemName());
+                                    menuItem.setItemId(cartResponse.getData().getOrderItemDetails().get(i).getItemId());
                                     // qty must be a decimal integer string, or parseInt throws
                                     // inside the callback. MRP and selling price both take the
                                     // single item price.
-                                    menuItem.setQuantity(Integer.parseInt(cartResponse.getData().getItems().get(i).getQty()));
-                                    menuItem.setMrp(cartResponse.getData().getItems().get(i).getItemPrice());
-                                    menuItem.setSellingPrice(cartResponse.getData().getItems().get(i).getItemPrice());
-                                    menuItem.setTax(cartResponse.getData().getItems().get(i).getTaxes());
+                                    menuItem.setQuantity(Integer.parseInt(cartResponse.getData().getOrderItemDetails().get(i).getQty()));
+                                    menuItem.setMrp(cartResponse.getData().getOrderItemDetails().get(i).getItemPrice());
+                                    menuItem.setSellingPrice(cartResponse.getData().getOrderItemDetails().get(i).getItemPrice());
+                                    menuItem.setTax(cartResponse.getData().getOrderItemDetails().get(i).getTaxes());
 
                                     addCartItem(menuItem);
                                 }
                             }
 
                             if (adapter != null) {
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             }
 
-                            ((MainActivity) activity).showStoreInfo(cartResponse.getData().getSummaries().get(0));
+                            ((HomeActivity) activity).updateCartBadge(cartResponse.getData().getOrderDetails().get(0));
 
                             listener.onAccept();
 
@@ -297,7 +297,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                 } else {
 
                     listener.onReject();
-                    CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
                 }
             }
 
@@ -307,7 +307,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                 ((BaseActivity) activity).hideProgressDialog();
                 t.printStackTrace();
                 listener.onReject();
-                CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
             }
         });
 
@@ -324,7 +324,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
         ((BaseActivity) activity).showLoader();
 
-        Call<ServiceListResponse> call = ApiClient.createApi().getOpenOrdersApi("open_order", sessionManager.getUser().getUserId(), sessionManager.getBusiness().getBusinessId(), sessionManager.getUser().getStoreId(), sessionManager.getUser().getAddressId(), "5");
+        Call<ServiceListResponse> call = ApiClient.createApi().getOpenOrdersApi("open_order", sessionManager.getUser().getContactMappingId(), sessionManager.getBusiness().getId(), sessionManager.getUser().getToken(), sessionManager.getUser().getPhone(), "5");
         call.enqueue(new Callback<ServiceListResponse>() {
             @Override
             public void onResponse(Call<ServiceListResponse> call, Response<ServiceListResponse> response) {
@@ -369,14 +369,14 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                             }
 
                         } else {
-                            CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                            CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
                         }
                     }
 
                 } else {
 
                     listener.onReject();
-                    CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
                 }
             }
 
@@ -386,7 +386,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                 ((BaseActivity) activity).hideProgressDialog();
                 t.printStackTrace();
                 listener.onReject();
-                CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
             }
         });
     }
@@ -414,31 +414,31 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
     }
 
     /**
-     * The cart entry methods below only forward to MainActivity.
+     * The cart entry methods below only forward to HomeActivity.
      */
     public void putCartLine(String itemId, CartLine cartEntry) {
 
-        ((MainActivity) l()).putEntry(itemId, cartEntry);
+        HomeActivity.putCartProduct(itemId, cartEntry);
     }
 
     public CartLine getCartLine(String itemId) {
 
-        return ((MainActivity) l()).getEntry(itemId);
+        return ((HomeActivity) getActivity()).getCartProduct(itemId);
     }
 
     public void removeCartLine(String itemId) {
 
-        ((MainActivity) l()).removeEntry(itemId);
+        ((HomeActivity) getActivity()).removeCartProduct(itemId);
     }
 
     @Override
-    public void notifyAdapter() {
+    public void onNotifyAdapter() {
 
-        // Reloads only once an adapter exists, which means bindViews has run. v() re-runs the
+        // Reloads only once an adapter exists, which means bindViews has run. onResume() re-runs the
         // resume path, and that calls loadMenuItems.
         if (adapter != null) {
             LogHelper.error(TAG, "onNotifyAdapter");
-            this.v();
+            this.onResume();
         }
     }
 }

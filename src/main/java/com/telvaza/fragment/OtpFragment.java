@@ -41,14 +41,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import swarajsaaj.smscodereader.a.a_2;
+import swarajsaaj.smscodereader.interfaces.SmsListener;
 import swarajsaaj.smscodereader.receivers.OtpReader;
 
 /**
  * OTP screen for login or signup. A code found in an incoming SMS is filled in and verified at
  * once, and resending opens after the countdown.
  */
-public class OtpFragment extends BaseFragment implements a_2 {
+public class OtpFragment extends BaseFragment implements SmsListener {
 
     private final long tickInterval = 1000;
     private View rootView;
@@ -71,13 +71,13 @@ public class OtpFragment extends BaseFragment implements a_2 {
 
     // Reads the login or signup details passed in the fragment arguments and starts listening for the OTP SMS.
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = l();
+        activity = getActivity();
         sessionManager = new UserPreferences(activity);
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             mobileNo = bundle.getString("mobile_no");
             from = bundle.getString("from");
@@ -94,7 +94,7 @@ public class OtpFragment extends BaseFragment implements a_2 {
 
         requestSmsPermission();
 
-        OtpReader.a(this, "LPINOS");
+        OtpReader.bind(this, "LPINOS");
     }
 
     @Override
@@ -185,7 +185,7 @@ public class OtpFragment extends BaseFragment implements a_2 {
     private void enableResend() {
         try {
             // A failure to set the colour is ignored so canResend is still set.
-            resendText.setTextColor(m().getColor(R.color.color_FF2C22));
+            resendText.setTextColor(getResources().getColor(R.color.color_FF2C22));
         } catch (Exception e) {
         }
 
@@ -193,7 +193,7 @@ public class OtpFragment extends BaseFragment implements a_2 {
     }
 
     @Override
-    public void b(String otp) {
+    public void onSmsReceived(String otp) {
 
         LogHelper.error("OTP", "otpReceived");
         String strOtp = extractOtp(otp);
@@ -230,13 +230,13 @@ public class OtpFragment extends BaseFragment implements a_2 {
 
                             // A status-1 response must carry a store, since getStore() is
                             // dereferenced here.
-                            LogHelper.error("OTP", "ll 2 - " + deliveryAddressResponse.getStore().getStoreId());
+                            LogHelper.error("OTP", "ll 2 - " + deliveryAddressResponse.getStore().getContactId());
                             sessionManager.saveUser(DataExtractor.extractUser(deliveryAddressResponse));
                             sessionManager.saveAddress(deliveryAddressResponse.getLastDeliveryAddress());
                             sessionManager.setPhone(mobileNo);
                             sessionManager.setFirstTime(false);
                             sessionManager.setLoggedIn(true);
-                            Navigator.openHomeActivity(l(), false);
+                            Navigator.openHomeActivity(getActivity(), false);
 
                         } else if (deliveryAddressResponse.getStatus() == 0) {
 
@@ -260,8 +260,8 @@ public class OtpFragment extends BaseFragment implements a_2 {
 
     // Stops the countdown when the fragment goes away.
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         if (timer != null) {
             timer.cancel();
         }
@@ -411,7 +411,7 @@ public class OtpFragment extends BaseFragment implements a_2 {
 
             // Each new timer restarts the rotation on circleContainer. It has to be created after
             // bindViews has set that view.
-            Animation startAnimation = AnimationUtils.loadAnimation(l(), R.anim.rotate_anim);
+            Animation startAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_anim);
             circleContainer.startAnimation(startAnimation);
         }
 

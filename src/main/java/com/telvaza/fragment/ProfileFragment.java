@@ -47,10 +47,10 @@ public class ProfileFragment extends BaseFragment {
     private TextView addressTxt;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.activity = l();
+        this.activity = getActivity();
 
         session = new UserPreferences(activity);
     }
@@ -175,14 +175,14 @@ public class ProfileFragment extends BaseFragment {
                     }
                 } else {
                     // Reached when the body is null, as Retrofit returns for a non-2xx reply.
-                    CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
                 }
             }
 
             @Override
             public void onFailure(Call<StoreListResponse> call, Throwable t) {
                 gifLayout.setVisibility(View.GONE);
-                CommonUtils.showShortToast(activity, a(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
             }
         });
     }

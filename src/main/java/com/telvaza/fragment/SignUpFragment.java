@@ -54,9 +54,9 @@ public class SignUpFragment extends BaseFragment {
     private String dob = "";
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         session = new UserPreferences(activity);
     }
 
@@ -114,7 +114,7 @@ public class SignUpFragment extends BaseFragment {
                             }
                         });
 
-                dialogFragment.show(l().getFragmentManager(), "Date Picker");
+                dialogFragment.show(getActivity().getFragmentManager(), "Date Picker");
 
             }
         });
@@ -165,7 +165,7 @@ public class SignUpFragment extends BaseFragment {
                             bundle.putString("name", nameInput.getText().toString());
                             // Tags the bundle with the flow it came from.
                             bundle.putString("from", "signup");
-                            ((OnBoardActivity) l()).showFragment(new OtpFragment(), bundle);
+                            ((OnBoardActivity) getActivity()).showFragment(new OtpFragment(), bundle);
                         } else if (signUpResponse.getStatus() == 0) {
                             Toast.makeText(activity, signUpResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         }

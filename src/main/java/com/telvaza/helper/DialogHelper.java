@@ -12,12 +12,12 @@ public class DialogHelper {
      */
     public static void showPromoDialog(Activity context, MaterialDialog.InputCallback actionListener) {
         new MaterialDialog.Builder(context)
-                .a("Apply Promo")
-                .c("APPLY")
-                .d("CANCEL")
-                .d(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
+                .title("Apply Promo")
+                .positiveText("APPLY")
+                .negativeText("CANCEL")
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
                 .input("Enter promo code here", "", actionListener)
-                .c();
+                .show();
     }
 
     /**
@@ -26,10 +26,10 @@ public class DialogHelper {
      */
     public static void showMinDeliveryWarning(Activity context, String minimumCartValue, String deliveryCharges, MaterialDialog.SingleButtonCallback onSingleButtonClickListener) {
         new MaterialDialog.Builder(context)
-                .a("Warning")
-                .b("Minimum delivery amount is Rs." + minimumCartValue + ". We are adding Rs." + deliveryCharges + " as delivery charges with this order.")
-                .c("OK")
-                .a(onSingleButtonClickListener)
-                .c();
+                .title("Warning")
+                .content("Minimum delivery amount is Rs." + minimumCartValue + ". We are adding Rs." + deliveryCharges + " as delivery charges with this order.")
+                .positiveText("OK")
+                .onPositive(onSingleButtonClickListener)
+                .show();
     }
 }

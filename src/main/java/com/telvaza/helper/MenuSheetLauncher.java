@@ -22,8 +22,8 @@ public class MenuSheetLauncher {
         MenuBottomSheet bottomSheet = new MenuBottomSheet();
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("menu_item_model", item);
-        bottomSheet.g(mBundle);
-        bottomSheet.a(((BaseActivity) activity).f(), bottomSheet.h());
+        bottomSheet.setArguments(mBundle);
+        bottomSheet.show(((BaseActivity) activity).getSupportFragmentManager(), bottomSheet.getTag());
     }
 
     public static void showMenuDialog(Activity activity, HomeFragment homeFragment, MenuItem2 item, MenuFragment.AdapterCallback callback) {
@@ -34,7 +34,7 @@ public class MenuSheetLauncher {
         Bundle mBundle = new Bundle();
 
         mBundle.putSerializable("menu_item_model", item);
-        bottomSheetDialogFragment.g(mBundle);
-        bottomSheetDialogFragment.a(((BaseActivity) activity).f(), bottomSheetDialogFragment.h());
+        bottomSheetDialogFragment.setArguments(mBundle);
+        bottomSheetDialogFragment.show(((BaseActivity) activity).getSupportFragmentManager(), bottomSheetDialogFragment.getTag());
     }
 }

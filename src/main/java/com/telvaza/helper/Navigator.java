@@ -8,7 +8,6 @@ import com.telvaza.activity.AddAddressActivity;
 import com.telvaza.activity.AddressActivity;
 import com.telvaza.activity.CartActivity;
 import com.telvaza.activity.HomeActivity;
-import com.telvaza.activity.MainActivity;
 import com.telvaza.activity.MyOrdersActivity;
 import com.telvaza.activity.OnBoardActivity;
 import com.telvaza.activity.ProfileActivity;
@@ -28,7 +27,7 @@ public class Navigator {
      * does not return to it.
      */
     public static void openMainActivity(Activity activity, boolean isNewTask) {
-        Intent intent = new Intent(activity, MainActivity.class);
+        Intent intent = new Intent(activity, HomeActivity.class);
         if (isNewTask) {
             intent = clearTaskFlags(intent);
         }
@@ -121,7 +120,7 @@ public class Navigator {
         return new FinestWebView.Builder(activity)
                 .a(true)
                 .h(true)
-                .a("Acme Payment")
+                .title("Acme Payment")
                 .g(false)
                 .a(0)
                 .e(false)

@@ -127,6 +127,10 @@ public class MenuItem2 implements Labeled, Serializable {
         return description;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public String getImage() {
         return image;
     }

@@ -16,11 +16,11 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class ApiClient {
 
     /**
-     * This is read once when the class loads, so later changes to baseUrl do not reach the
-     * builder. Retrofit requires it to end with "/".
+     * The address the next createApi call builds against; the host picker changes it. Retrofit
+     * requires it to end with "/".
      */
     public static String baseUrl = AppConfig.baseUrl;
-    private static Gson gson = new GsonBuilder().a().b();
+    private static Gson gson = new GsonBuilder().setLenient().create();
     private static Retrofit.Builder retrofitBuilder =
             new Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -32,26 +32,26 @@ public class ApiClient {
     private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
 
     /**
-     * Each call builds a new client, sets it on the shared builder and replaces the static
-     * retrofit. Instances created earlier keep their old client.
+     * Each call builds a new client, sets it and the current baseUrl on the shared builder and
+     * replaces the static retrofit. Instances created earlier keep their old client.
      */
     public static UenApiInterface createApi() {
         OkHttpClient client;
         // the logging interceptor is only added for debug builds
         if ("release".equalsIgnoreCase("DEBUG"))
             client = new OkHttpClient.Builder()
-                    .b(20000, TimeUnit.SECONDS)
-                    .c(90000, TimeUnit.SECONDS)
-                    .a(20000, TimeUnit.SECONDS)
-                    .a(loggingInterceptor)
-                    .a();
+                    .readTimeout(20000, TimeUnit.SECONDS)
+                    .writeTimeout(90000, TimeUnit.SECONDS)
+                    .connectTimeout(20000, TimeUnit.SECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .build();
         else
             client = new OkHttpClient.Builder()
-                    .b(20000, TimeUnit.SECONDS)
-                    .c(90000, TimeUnit.SECONDS)
-                    .a(20000, TimeUnit.SECONDS)
-                    .a();
-        retrofitBuilder.client(client);
+                    .readTimeout(20000, TimeUnit.SECONDS)
+                    .writeTimeout(90000, TimeUnit.SECONDS)
+                    .connectTimeout(20000, TimeUnit.SECONDS)
+                    .build();
+        retrofitBuilder.client(client).baseUrl(baseUrl);
         retrofit = retrofitBuilder.build();
         return retrofit.create(UenApiInterface.class);
     }

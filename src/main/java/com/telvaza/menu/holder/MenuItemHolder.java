@@ -103,7 +103,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
             @Override
             public void onClick(View v) {
                 // The entry must be a MenuItem2, or this cast throws ClassCastException.
-                MenuItem2 item = (MenuItem2) items.get(e());
+                MenuItem2 item = (MenuItem2) items.get(getAdapterPosition());
                 // Add always starts at 1, whatever count the item had before.
                 item.setQuantity(1);
                 cartManager.submitOrder(item.getItemId(), String.valueOf(item.getQuantity()), "", "", new AcceptRejectListener() {
@@ -131,7 +131,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
         minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MenuItem2 item = (MenuItem2) items.get(e());
+                MenuItem2 item = (MenuItem2) items.get(getAdapterPosition());
 
                 // The count never goes below 0. A count of 1 becomes 0 and is still submitted as
                 // "0". A stored "0" line makes updateQuantityState show Add again.
@@ -163,7 +163,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
         plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MenuItem2 item = (MenuItem2) items.get(e());
+                MenuItem2 item = (MenuItem2) items.get(getAdapterPosition());
                 // Quantity is capped at 50 per item
                 if (item.getQuantity() < 50) {
                     // At 50 the count stays 50, but the request is still sent.
@@ -630,10 +630,10 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
             CustomizationAdapter adapter = new CustomizationAdapter(activity, item.getTemplate(), cartManager);
 
             new MaterialDialog.Builder(activity)
-                    .a("Choose Customization")
-                    .a(adapter, null)
-                    .c("Add Item(s)")
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title("Choose Customization")
+                    .adapter(adapter, null)
+                    .positiveText("Add Item(s)")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -685,7 +685,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                             }
 
                         }
-                    }).c();
+                    }).show();
         } else {
             CommonUtils.showShortToast(activity, "Cannot add customization. Try again later");
         }

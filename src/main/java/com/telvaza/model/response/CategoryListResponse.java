@@ -2,7 +2,7 @@ package com.telvaza.model.response;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.telvaza.model.Category;
+import com.telvaza.model.MenuSection;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,9 +14,9 @@ public class CategoryListResponse extends BaseResponse implements Serializable {
      */
     @Expose
     @SerializedName(value = "rows")
-    private List<Category> categories;
+    private List<MenuSection> categories;
 
-    public List<Category> getCategories() {
+    public List<MenuSection> getCategories() {
         return categories;
     }
 }

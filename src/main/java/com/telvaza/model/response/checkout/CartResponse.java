@@ -7,10 +7,16 @@ import com.telvaza.model.cart.CartData;
 import java.io.Serializable;
 
 /**
- * Unlike CartDetailResponse, this does not extend BaseResponse, so "msg" and "status" are not
- * read.
+ * Unlike CartDetailResponse, this does not extend BaseResponse, so "status" is not read.
  */
 public class CartResponse implements Serializable{
+
+    /**
+     * Present only when the server refuses the request.
+     */
+    @Expose
+    @SerializedName(value = "msg")
+    private String message;
 
     @Expose
     @SerializedName(value = "rows")
@@ -22,6 +28,10 @@ public class CartResponse implements Serializable{
 
     public CartData getData() {
         return data;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public ApiError getError() {

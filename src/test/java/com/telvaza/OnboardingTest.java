@@ -1,0 +1,177 @@
+package com.telvaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.telvaza.activity.HomeActivity;
+import com.telvaza.activity.OnBoardActivity;
+import com.telvaza.base.AppConfig;
+import com.telvaza.fragment.OtpFragment;
+import com.telvaza.fragment.SignUpFragment;
+import com.telvaza.helper.UserPreferences;
+import com.telvaza.helper.retrofit.ApiClient;
+import com.uengage.telvaza.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class OnboardingTest extends AppTestBase {
+
+    private static final String REGISTERED = "9876543210";
+    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private PrintStream realOut;
+    private OnBoardActivity activity;
+
+    @Before
+    public void openOnboarding() {
+        realOut = System.out;
+        System.setOut(new PrintStream(console, true));
+        activity = Robolectric.buildActivity(OnBoardActivity.class).setup().get();
+    }
+
+    @After
+    public void restoreConsole() {
+        System.setOut(realOut);
+    }
+
+    /** The OTP the server printed for the number, standing for the SMS gateway. */
+    private String issuedOtp(String phone) {
+        Matcher m = Pattern.compile("OTP for " + phone + ": (\\d{6})").matcher(console.toString());
+        String otp = null;
+        while (m.find()) otp = m.group(1);
+        return otp;
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.onboard_frame);
+    }
+
+    private void login(String phone) {
+        ((EditText) activity.findViewById(R.id.login_edt)).setText(phone);
+        activity.findViewById(R.id.login_txt).performClick();
+    }
+
+    private void enterOtp(String otp) {
+        ((EditText) activity.findViewById(R.id.otp_edt)).setText(otp);
+        activity.findViewById(R.id.otp_verify_txt).performClick();
+    }
+
+    @Test
+    public void loginWithARegisteredNumberOpensTheOtpScreenAndTheCodeLogsIn() {
+        login(REGISTERED);
+        waitFor(() -> current() instanceof OtpFragment);
+        assertTrue(toastIs("OTP sent to " + REGISTERED));
+        assertEquals(REGISTERED, current().getArguments().getString("mobile_no"));
+
+        enterOtp(issuedOtp(REGISTERED));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        UserPreferences session = new UserPreferences(activity);
+        assertTrue(session.isLoggedIn());
+        assertEquals(REGISTERED, session.getPhone());
+        assertEquals("5701", session.getUser().getContactMappingId());
+        assertEquals("26.9000", session.getAddress().getLatitude());
+        assertTrue(session.isLastAddress());
+    }
+
+    @Test
+    public void anEmptyOrUnknownNumberIsRefused() {
+        login("");
+        assertTrue(toastIs("Enter mobile number"));
+        login("9000000000");
+        waitFor(() -> toastIs("Mobile number is not registered. Please sign up."));
+        assertFalse(current() instanceof OtpFragment);
+    }
+
+    @Test
+    public void aWrongOrEmptyOtpIsRefusedAndAResentOneWorks() {
+        login(REGISTERED);
+        waitFor(() -> current() instanceof OtpFragment);
+        String first = issuedOtp(REGISTERED);
+        enterOtp("");
+        assertTrue(toastIs("Please enter otp .. "));
+        enterOtp(first.equals("000000") ? "111111" : "000000");
+        waitFor(() -> toastIs("Invalid OTP"));
+
+        activity.findViewById(R.id.otp_resend_txt).performClick();
+        assertEquals(first, issuedOtp(REGISTERED));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        activity.findViewById(R.id.otp_resend_txt).performClick();
+        waitFor(() -> !first.equals(issuedOtp(REGISTERED)));
+        enterOtp(issuedOtp(REGISTERED));
+        waitFor(() -> new UserPreferences(activity).isLoggedIn());
+    }
+
+    @Test
+    public void anOtpArrivingBySmsIsFilledInAndVerified() {
+        login(REGISTERED);
+        waitFor(() -> current() instanceof OtpFragment);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{Sms.deliverPdu("LPINOS", "Your code is " + issuedOtp(REGISTERED) + ".")});
+        sms.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        waitFor(() -> new UserPreferences(activity).isLoggedIn());
+        assertEquals(issuedOtp(REGISTERED), ((EditText) activity.findViewById(R.id.otp_edt)).getText().toString());
+    }
+
+    @Test
+    public void signUpSendsTheFormAndOpensTheOtpScreen() {
+        activity.findViewById(R.id.signup_txt).performClick();
+        waitFor(() -> current() instanceof SignUpFragment);
+        ((EditText) activity.findViewById(R.id.name_edt)).setText("Ravi Kumar");
+        ((EditText) activity.findViewById(R.id.email_edt)).setText("ravi@example.com");
+        ((EditText) activity.findViewById(R.id.mobile_edt)).setText("9123456780");
+        activity.findViewById(R.id.male_rd).performClick();
+        activity.findViewById(R.id.dob_edt).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("5-3-1990", ((EditText) activity.findViewById(R.id.dob_edt)).getText().toString());
+
+        activity.findViewById(R.id.signup_txt).performClick();
+        waitFor(() -> current() instanceof OtpFragment);
+        assertEquals("signup", current().getArguments().getString("from"));
+        assertEquals("1990-03-05", current().getArguments().getString("dob"));
+        assertEquals("male", current().getArguments().getString("gender"));
+        assertNotNull(issuedOtp("9123456780"));
+
+        // the number is registered now, so a second sign-up is refused
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.findViewById(R.id.signup_txt).performClick();
+        waitFor(() -> toastIs("Mobile number is already registered. Please log in."));
+    }
+
+    @Test
+    public void theChosenHostIsWhereTheNextCallsGo() {
+        activity.findViewById(R.id.host_txt).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Production", dialog.getItems().get(0).toString());
+        assertEquals("Staging", dialog.getItems().get(1).toString());
+        dialog.getRecyclerView().measure(0, 0);
+        dialog.getRecyclerView().layout(0, 0, 500, 500);
+        dialog.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        ApiClient.createApi();
+        assertEquals("http://staging.example/", ApiClient.retrofit.baseUrl().toString());
+        assertEquals(false, AppConfig.baseUrl.contains("staging"));
+    }
+}

@@ -26,6 +26,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 set -x
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
+  -A "$BASE/src/main/assets" \
   "${RES_ARGS[@]}" \
   -I "$FRAMEWORK" \
   -J "$GEN" \

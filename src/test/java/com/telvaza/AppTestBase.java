@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.telvaza.activity.OnBoardActivity;
+import com.telvaza.helper.UserPreferences;
+import com.uengage.telvaza.R;
 
 import com.telvaza.base.AppConfig;
 import com.telvaza.helper.retrofit.ApiClient;
@@ -13,10 +18,15 @@ import com.telvaza.helper.retrofit.ApiClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.server.ApiServer;
 
@@ -26,12 +36,19 @@ import stubs.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    protected static final String REGISTERED = "9876543210";
     protected ApiServer server;
+    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private PrintStream realOut;
 
     @Before
     public void startServer() throws Exception {
         // As on a device: Retrofit then delivers its callbacks on the main looper.
         System.setProperty("java.vm.name", "Dalvik");
+        // As the device does for the providers in the manifest: Picasso.get() takes its context here.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.uengage.telvaza.com.squareup.picasso");
+        realOut = System.out;
+        System.setOut(new PrintStream(console, true));
         server = new ApiServer("stubs/server-data.json");
         String base = "http://127.0.0.1:" + server.start(0) + "/";
         AppConfig.baseUrl = base;
@@ -42,6 +59,26 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        System.setOut(realOut);
+    }
+
+    /** The last OTP the server printed for the number, standing for the SMS gateway. */
+    protected String issuedOtp(String phone) {
+        Matcher m = Pattern.compile("OTP for " + phone + ": (\\d{6})").matcher(console.toString());
+        String otp = null;
+        while (m.find()) otp = m.group(1);
+        return otp;
+    }
+
+    /** Logs the registered user in through the onboarding screens, as a user does. */
+    protected void logIn() {
+        OnBoardActivity onBoard = Robolectric.buildActivity(OnBoardActivity.class).setup().get();
+        ((EditText) onBoard.findViewById(R.id.login_edt)).setText(REGISTERED);
+        onBoard.findViewById(R.id.login_txt).performClick();
+        waitFor(() -> onBoard.findViewById(R.id.otp_edt) != null);
+        ((EditText) onBoard.findViewById(R.id.otp_edt)).setText(issuedOtp(REGISTERED));
+        onBoard.findViewById(R.id.otp_verify_txt).performClick();
+        waitFor(() -> new UserPreferences(onBoard).isLoggedIn());
     }
 
     /** Runs the main looper, letting HTTP calls finish, until the condition holds (10 s at most). */

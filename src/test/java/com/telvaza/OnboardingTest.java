@@ -20,43 +20,20 @@ import com.telvaza.helper.UserPreferences;
 import com.telvaza.helper.retrofit.ApiClient;
 import com.uengage.telvaza.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class OnboardingTest extends AppTestBase {
 
-    private static final String REGISTERED = "9876543210";
-    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
-    private PrintStream realOut;
     private OnBoardActivity activity;
 
     @Before
     public void openOnboarding() {
-        realOut = System.out;
-        System.setOut(new PrintStream(console, true));
         activity = Robolectric.buildActivity(OnBoardActivity.class).setup().get();
-    }
-
-    @After
-    public void restoreConsole() {
-        System.setOut(realOut);
-    }
-
-    /** The OTP the server printed for the number, standing for the SMS gateway. */
-    private String issuedOtp(String phone) {
-        Matcher m = Pattern.compile("OTP for " + phone + ": (\\d{6})").matcher(console.toString());
-        String otp = null;
-        while (m.find()) otp = m.group(1);
-        return otp;
     }
 
     private Fragment current() {

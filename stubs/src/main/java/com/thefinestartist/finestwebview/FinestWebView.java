@@ -86,6 +86,8 @@ public class FinestWebView {
             });
         }
 
+        // Display options of the web view screen, as Navigator sets them; their use does not say
+        // which is which, and this stand-in shows no screen, so they change nothing.
         public Builder a(boolean option) { return this; }
         public Builder a(int option) { return this; }
         public Builder b(boolean option) { return this; }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,6 +48,9 @@ public abstract class AppTestBase {
         System.setProperty("java.vm.name", "Dalvik");
         // As the device does for the providers in the manifest: Picasso.get() takes its context here.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.uengage.telvaza.com.squareup.picasso");
+        // a fresh process: the app's static cart starts empty
+        com.telvaza.activity.HomeActivity.clearCartProducts();
+        com.telvaza.activity.HomeActivity.clearGlobalCartItems();
         realOut = System.out;
         System.setOut(new PrintStream(console, true));
         server = new ApiServer("stubs/server-data.json");
@@ -85,7 +89,8 @@ public abstract class AppTestBase {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // 20 ms of the app's clock too, so that posted frames (layout) run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
@@ -96,12 +101,23 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The row a list shows at the position, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     protected static boolean toastIs(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected static boolean shown(View view) {

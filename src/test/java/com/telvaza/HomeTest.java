@@ -41,21 +41,16 @@ public class HomeTest extends AppTestBase {
     }
 
     private RecyclerView list(int id) {
-        home.findViewById(id).requestLayout();
-        View root = home.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 20000);
-        return (RecyclerView) home.findViewById(id);
+        return (RecyclerView) tab().getView().findViewById(id);
     }
 
-    /** The row at the position, created and bound by the list's adapter as the list does. */
-    @SuppressWarnings("unchecked")
     private View row(int listId, int position) {
-        RecyclerView list = list(listId);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return row(list(listId), position);
+    }
+
+    /** The activity's cart bar, under the tabs. */
+    private View bar() {
+        return home.findViewById(R.id.bottom_panel);
     }
 
     private void waitForMenu() {
@@ -85,6 +80,35 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> shown(home.findViewById(R.id.no_data_ll)));
         assertEquals("No stores Found!", text(home, R.id.no_data_open));
         assertEquals(View.GONE, home.findViewById(R.id.bottom_navigation).getVisibility());
+    }
+
+    @Test
+    public void addingAndChangingAnItemUpdatesTheOpenOrderAndTheCartBar() {
+        openHome();
+        waitForMenu();
+        row(R.id.token_recycler, 2).findViewById(R.id.menu_add_txt).performClick();
+        waitFor(() -> shown(bar().findViewById(R.id.cart_ll)));
+        assertEquals("1", text(bar(), R.id.cart_item_count_txt));
+        // 300 + 5% tax, below the minimum of 300? no: 300 is not below 300, so no delivery charge
+        assertEquals("₹315", text(bar(), R.id.cart_price_txt));
+
+        row(R.id.token_recycler, 2).findViewById(R.id.quantity_plus).performClick();
+        waitFor(() -> "2".equals(text(bar(), R.id.cart_item_count_txt)));
+        assertEquals("₹630", text(bar(), R.id.cart_price_txt));
+
+        row(R.id.token_recycler, 2).findViewById(R.id.quantity_minus).performClick();
+        waitFor(() -> "1".equals(text(bar(), R.id.cart_item_count_txt)));
+        row(R.id.token_recycler, 2).findViewById(R.id.quantity_minus).performClick();
+        waitFor(() -> !shown(bar().findViewById(R.id.cart_ll)));
+    }
+
+    @Test
+    public void aCheaperOrderPaysTheDeliveryCharge() {
+        openHome();
+        waitForMenu();
+        row(R.id.token_recycler, 5).findViewById(R.id.menu_add_txt).performClick();
+        // lemonade 60 + 12% tax + 40 delivery below the 300 minimum
+        waitFor(() -> "₹107.20".equals(text(bar(), R.id.cart_price_txt)));
     }
 
     @Test

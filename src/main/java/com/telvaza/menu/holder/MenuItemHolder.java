@@ -344,6 +344,8 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                         addText.setVisibility(View.GONE);
                         quantityLayout.setVisibility(View.VISIBLE);
                         quantityText.setText(cartManager.getMenuItemValue(item.getItemId()).getQuantity());
+                        // a reloaded item starts at 0: plus and minus go on from the cart's count
+                        item.setQuantity(Integer.parseInt(cartManager.getMenuItemValue(item.getItemId()).getQuantity()));
                     }
 
                 } else {

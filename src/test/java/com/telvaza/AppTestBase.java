@@ -3,13 +3,19 @@ package com.telvaza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.telvaza.activity.HomeActivity;
 import com.telvaza.activity.OnBoardActivity;
+import com.telvaza.fragment.HomeFragment;
 import com.telvaza.helper.UserPreferences;
 import com.uengage.telvaza.R;
 
@@ -21,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +89,21 @@ public abstract class AppTestBase {
         waitFor(() -> onBoard.findViewById(R.id.otp_edt) != null);
         ((EditText) onBoard.findViewById(R.id.otp_edt)).setText(issuedOtp(REGISTERED));
         onBoard.findViewById(R.id.otp_verify_txt).performClick();
-        waitFor(() -> new UserPreferences(onBoard).isLoggedIn());
+        // the main screen the login opened; the tests open it themselves
+        waitForStart(HomeActivity.class);
+    }
+
+    /** Waits until the app starts the screen (other screens it starts meanwhile are passed over). */
+    protected static Intent waitForStart(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper, letting HTTP calls finish, until the condition holds (10 s at most). */
@@ -101,11 +122,61 @@ public abstract class AppTestBase {
         }
     }
 
+    protected HomeActivity home;
+
+    /** Opens the main screen and waits for the menu tab of the nearest store. */
+    protected HomeActivity openHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> tab() instanceof HomeFragment && list(R.id.token_recycler).getAdapter().getItemCount() > 0);
+        return home;
+    }
+
+    /** The fragment of the main screen's current tab. */
+    protected Fragment tab() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.home_frame);
+    }
+
+    protected RecyclerView list(int id) {
+        return (RecyclerView) tab().getView().findViewById(id);
+    }
+
+    protected View row(int listId, int position) {
+        return row(list(listId), position);
+    }
+
+    /** The main screen's cart bar, under the tabs. */
+    protected View bar() {
+        return home.findViewById(R.id.bottom_panel);
+    }
+
+    /** Adds the menu row's item to the open order, as a tap on its Add does. */
+    protected void addFromMenu(int position) {
+        String before = text(bar(), R.id.cart_item_count_txt);
+        row(R.id.token_recycler, position).findViewById(R.id.menu_add_txt).performClick();
+        waitFor(() -> !before.equals(text(bar(), R.id.cart_item_count_txt)));
+    }
+
+    /** Opens a tab of the main screen and waits for its fragment. */
+    protected void openTab(int position, Class<? extends Fragment> fragment) {
+        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).setCurrentItem(position);
+        waitFor(() -> fragment.isInstance(tab()));
+    }
+
     /** The row a list shows at the position, scrolled into view. */
     protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of a view in a list's row, or null while the row is not laid out. */
+    protected static String shownText(RecyclerView list, int position, int viewId) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.scrollToPosition(position);
+            return null;
+        }
+        return text(holder.itemView, viewId);
     }
 
     protected static boolean toastIs(String text) {

@@ -23,44 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppTestBase {
 
-    private HomeActivity home;
-
     @Before
     public void logInFirst() {
         logIn();
     }
 
-    private HomeActivity openHome() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        home = controller.get();
-        return home;
-    }
-
-    private Fragment tab() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_frame);
-    }
-
-    private RecyclerView list(int id) {
-        return (RecyclerView) tab().getView().findViewById(id);
-    }
-
-    private View row(int listId, int position) {
-        return row(list(listId), position);
-    }
-
-    /** The activity's cart bar, under the tabs. */
-    private View bar() {
-        return home.findViewById(R.id.bottom_panel);
-    }
-
-    private void waitForMenu() {
-        waitFor(() -> tab() instanceof HomeFragment && list(R.id.token_recycler).getAdapter().getItemCount() > 0);
-    }
-
     @Test
     public void theNearestStoreIsSelectedAndItsMenuIsListed() {
         openHome();
-        waitForMenu();
         assertEquals("Telvaza Central", text(home, R.id.business_name_txt));
         assertEquals("12 MG Road, Civil Lines, Jaipur", text(home, R.id.location_txt));
         assertEquals("51", new UserPreferences(home).getBusiness().getId());
@@ -76,7 +46,7 @@ public class HomeTest extends AppTestBase {
         UserPreferences session = new UserPreferences(org.robolectric.RuntimeEnvironment.getApplication());
         session.saveLocation("10.0", "10.0");
         session.setLastAddress(true);
-        openHome();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> shown(home.findViewById(R.id.no_data_ll)));
         assertEquals("No stores Found!", text(home, R.id.no_data_open));
         assertEquals(View.GONE, home.findViewById(R.id.bottom_navigation).getVisibility());
@@ -85,7 +55,6 @@ public class HomeTest extends AppTestBase {
     @Test
     public void addingAndChangingAnItemUpdatesTheOpenOrderAndTheCartBar() {
         openHome();
-        waitForMenu();
         row(R.id.token_recycler, 2).findViewById(R.id.menu_add_txt).performClick();
         waitFor(() -> shown(bar().findViewById(R.id.cart_ll)));
         assertEquals("1", text(bar(), R.id.cart_item_count_txt));
@@ -105,8 +74,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void aCheaperOrderPaysTheDeliveryCharge() {
         openHome();
-        waitForMenu();
-        row(R.id.token_recycler, 5).findViewById(R.id.menu_add_txt).performClick();
+        addFromMenu(5);
         // lemonade 60 + 12% tax + 40 delivery below the 300 minimum
         waitFor(() -> "₹107.20".equals(text(bar(), R.id.cart_price_txt)));
     }
@@ -115,7 +83,6 @@ public class HomeTest extends AppTestBase {
     public void choosingAnotherStoreReloadsTheMenuForIt() {
         UserPreferences session = new UserPreferences(org.robolectric.RuntimeEnvironment.getApplication());
         openHome();
-        waitForMenu();
         java.util.ArrayList<Outlet> stores = session.getStoreList();
         Outlet other = new Outlet();
         other.setId("52");

@@ -58,8 +58,7 @@ public class OnboardingTest extends AppTestBase {
         assertEquals(REGISTERED, current().getArguments().getString("mobile_no"));
 
         enterOtp(issuedOtp(REGISTERED));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        waitForStart(HomeActivity.class);
         UserPreferences session = new UserPreferences(activity);
         assertTrue(session.isLoggedIn());
         assertEquals(REGISTERED, session.getPhone());

@@ -19,15 +19,13 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void theProfileTabShowsTheUserAndLogOutEndsTheSession() {
         logIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> shown(home.findViewById(R.id.bottom_navigation)) && "Telvaza Central".equals(text(home, R.id.business_name_txt)));
-        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).setCurrentItem(2);
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof ProfileFragment
-                && "Asha Verma".equals(text(home, R.id.name_txt)));
+        openHome();
+        openTab(2, ProfileFragment.class);
+        waitFor(() -> "Asha Verma".equals(text(home, R.id.name_txt)));
         assertEquals("+91-" + REGISTERED, text(home, R.id.phn_txt));
 
         home.findViewById(R.id.logout_txt).performClick();
-        assertEquals(OnBoardActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        waitForStart(OnBoardActivity.class);
         assertFalse(new UserPreferences(home).isLoggedIn());
         assertEquals("", new UserPreferences(home).getUser().getToken());
     }

@@ -301,13 +301,13 @@ public class CartActivity extends BaseActivity {
         }
         else {
             selectedAddress.setId(CartLayoutType.LAYOUT_CART_ADDRESS_CARD.getLabel());
-            // The address goes to index 1. It is inserted when the list has fewer than two rows;
-            // otherwise it overwrites whatever row sits at index 1.
-            if (cartRows.size() < 2) {
-                cartRows.add(1, selectedAddress); // add address row
+            // The address goes to index 2, after the order type and items rows. It is inserted
+            // when the list has fewer than three rows; otherwise it replaces the row at index 2.
+            if (cartRows.size() < 3) {
+                cartRows.add(2, selectedAddress); // add address row
             }
             else {
-                cartRows.set(1, selectedAddress); // refresh address row
+                cartRows.set(2, selectedAddress); // refresh address row
             }
         }
     }
@@ -394,7 +394,7 @@ public class CartActivity extends BaseActivity {
 
     private void refreshAdapter() {
         if (adapter != null) {
-            adapter.notifyItemChanged(1); // row index of the delivery address view
+            adapter.notifyItemChanged(2); // row index of the delivery address view
         }
     }
 

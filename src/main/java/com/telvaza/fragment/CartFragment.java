@@ -381,11 +381,11 @@ public class CartFragment extends BaseFragment {
         } else {
             deliveryAddress.setId(CartLayoutType.LAYOUT_CART_ADDRESS_CARD.getLabel());
 
-            // The address card sits right after the order type row
-            if (orderRows.size() < 2) {
-                orderRows.add(1, deliveryAddress);
+            // The address card sits right after the order type and items rows
+            if (orderRows.size() < 3) {
+                orderRows.add(2, deliveryAddress);
             } else {
-                orderRows.set(1, deliveryAddress);
+                orderRows.set(2, deliveryAddress);
             }
         }
     }
@@ -478,7 +478,7 @@ public class CartFragment extends BaseFragment {
                     deliveryAddress = address;
                     addAddressRow();
                     updateCheckoutState();
-                    // Refreshes index 1, where addAddressRow puts a chosen address.
+                    // Refreshes index 2, where addAddressRow puts a chosen address.
                     refreshAdapter();
                 }
             }
@@ -487,7 +487,7 @@ public class CartFragment extends BaseFragment {
 
     private void refreshAdapter() {
         if (adapter != null) {
-            adapter.notifyItemChanged(1);
+            adapter.notifyItemChanged(2);
         }
     }
 

@@ -13,6 +13,8 @@ import com.thefinestartist.finestwebview.listeners.WebViewListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 public class FinestWebView {
@@ -54,7 +56,10 @@ public class FinestWebView {
             report(true, url);
             String redirect = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                // as a browser does, characters that a URL can't carry (spaces...) are escaped
+                URL given = new URL(url);
+                URL escaped = new URI(given.getProtocol(), given.getUserInfo(), given.getHost(), given.getPort(), given.getPath(), given.getQuery(), given.getRef()).toURL();
+                HttpURLConnection connection = (HttpURLConnection) escaped.openConnection();
                 connection.setInstanceFollowRedirects(false);
                 int code = connection.getResponseCode();
                 String location = connection.getHeaderField("Location");
@@ -68,7 +73,7 @@ public class FinestWebView {
                     }
                 }
                 connection.disconnect();
-            } catch (IOException e) {
+            } catch (IOException | URISyntaxException e) {
                 // a page that fails to load still finishes
             }
             report(false, url);

@@ -99,7 +99,7 @@ public abstract class AppTestBase {
         waitFor(() -> {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
             }
             return found[0] != null;
         });

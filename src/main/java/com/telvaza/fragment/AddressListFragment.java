@@ -182,7 +182,7 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
 
         progressLayout.setVisibility(View.VISIBLE);
 
-        // This request sends the session key, whereas the add request sends the token.
+        // This request sends the token in its path, whereas the add request sends it as contactId.
         Call<AddressListResponse> apiCall = ApiClient.createApi().
                 getAddressApi(sessionHelper.getBusiness().getId(), sessionHelper.getUser().getContactMappingId(), sessionHelper.getUser().getToken());
         apiCall.enqueue(new Callback<AddressListResponse>() {

@@ -193,8 +193,9 @@ public class ApiServer {
     private JsonObject updateProfile(Map<String, String> q) {
         JsonObject user = session(q.get("contactMappingId"), q.get("token"));
         if (user == null) return status(0, "Invalid session");
+        // a field sent empty (a date not picked on the screen) keeps its stored value
         for (String key : new String[]{"gender", "dob", "email", "name", "married", "anniversary"}) {
-            if (q.containsKey(key)) user.addProperty(key, q.get(key));
+            if (!q.getOrDefault(key, "").isEmpty()) user.addProperty(key, q.get(key));
         }
         return status(1, "Profile updated");
     }

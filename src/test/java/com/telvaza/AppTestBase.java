@@ -169,14 +169,14 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The text of a view in a list's row, or null while the row is not laid out. */
+    /** The text of a view in a list's row, or null while the row or view is not there. */
     protected static String shownText(RecyclerView list, int position, int viewId) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             list.scrollToPosition(position);
             return null;
         }
-        return text(holder.itemView, viewId);
+        return holder.itemView.findViewById(viewId) == null ? null : text(holder.itemView, viewId);
     }
 
     protected static boolean toastIs(String text) {

@@ -23,6 +23,26 @@ import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppTestBase {
 
+    /** The list of the popup window that is showing, found among the app's windows. */
+    private static android.widget.ListView popupList() {
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            android.widget.ListView list = findList(root);
+            if (list != null) return list;
+        }
+        return null;
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Before
     public void logInFirst() {
         logIn();
@@ -99,5 +119,59 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> "Telvaza Malviya Nagar".equals(text(home, R.id.business_name_txt))
                 && tab() instanceof HomeFragment && list(R.id.token_recycler).getAdapter().getItemCount() == 3);
         assertEquals("Burgers ", ((TextView) row(R.id.token_recycler, 0).findViewById(R.id.section_txt)).getText().toString());
+    }
+
+    @Test
+    public void theSectionPopupScrollsToTheChosenSection() {
+        openHome();
+        home.findViewById(R.id.menu_cardview).performClick();
+        waitFor(() -> popupList() != null);
+        android.widget.ListView sections = popupList();
+        assertEquals("Pizza ", ((android.view.MenuItem) sections.getAdapter().getItem(0)).getTitle().toString());
+        assertEquals("Drinks ", ((android.view.MenuItem) sections.getAdapter().getItem(1)).getTitle().toString());
+        sections.performItemClick(sections.getAdapter().getView(1, null, sections), 1, sections.getAdapter().getItemId(1));
+        waitFor(() -> ((android.support.v7.widget.LinearLayoutManager) list(R.id.token_recycler).getLayoutManager()).findFirstVisibleItemPosition() == 4);
+    }
+
+    @Test
+    public void aStoreWithNoItemsSaysSo() {
+        UserPreferences session = new UserPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+        session.saveLocation("28.6315", "77.2167");
+        session.setLastAddress(true);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> tab() instanceof HomeFragment && shown(tab().getView().findViewById(R.id.no_data_open)));
+        assertEquals("Telvaza Delhi", text(home, R.id.business_name_txt));
+        assertEquals("No Items Available!", text(tab().getView(), R.id.no_data_open));
+    }
+
+    @Test
+    public void aVariantWithCustomisationsAsksForTheAddOnsAndOrdersThem() {
+        openHome();
+        View margherita = row(R.id.token_recycler, 1);
+        assertEquals("Margherita ", text(margherita, R.id.item_header_txt));
+        View regular = ((android.view.ViewGroup) margherita.findViewById(R.id.inner_variant_ll)).getChildAt(0);
+        regular.findViewById(R.id.menu_add_txt).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog
+                && "Choose Customization".equals(((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
+        com.afollestad.materialdialogs.MaterialDialog choose = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View toppings = row(choose.getRecyclerView(), 0);
+        assertEquals("toppings", text(toppings, R.id.template_title_txt));
+        android.widget.CheckBox olives = (android.widget.CheckBox) ((android.view.ViewGroup) toppings.findViewById(R.id.cust_check_ll)).getChildAt(0).findViewById(R.id.topping_checkbox);
+        assertEquals("olives", olives.getText().toString());
+        olives.performClick();
+        choose.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        // regular 180 + olives 30, 5% tax, and 40 delivery below the 300 minimum
+        waitFor(() -> "₹260.50".equals(text(bar(), R.id.cart_price_txt)));
+
+        openTab(1, com.telvaza.fragment.CartFragment.class);
+        waitFor(() -> "regular".equals(shownText(list(R.id.cart_recycler), 1, R.id.food_cart_item_name)));
+        // the add-on is a line of the order too
+        android.view.ViewGroup lines = (android.view.ViewGroup) row(R.id.cart_recycler, 1).findViewById(R.id.cart_menu_ll);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            View name = lines.getChildAt(i).findViewById(R.id.food_cart_item_name);
+            if (name != null) names.add(((TextView) name).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("regular", "olives"), names);
     }
 }

@@ -2,6 +2,7 @@ package com.telvaza;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -53,6 +54,9 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         // As on a device: Retrofit then delivers its callbacks on the main looper.
         System.setProperty("java.vm.name", "Dalvik");
+        // the user grants what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
         // As the device does for the providers in the manifest: Picasso.get() takes its context here.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.uengage.telvaza.com.squareup.picasso");
         // a fresh process: the app's static cart starts empty

@@ -80,11 +80,12 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.ItemHo
             @Override
             public void onAccept() {
                 item.setQuantity(quantity);
+                cartManager.putCartLine(item.getItemId(), new CartLine(item.getParentId(), String.valueOf(quantity)));
                 if (quantity == 0) {
+                    // a line at "0" is the one the cart drops
                     cartManager.removeCartLine(item.getItemId());
                     cartManager.removeCartItem(item);
                 } else {
-                    cartManager.putCartLine(item.getItemId(), new CartLine(item.getParentId(), String.valueOf(quantity)));
                     cartManager.addCartItem(item);
                 }
                 callback.onNotifyAdapter();

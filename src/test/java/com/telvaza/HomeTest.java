@@ -174,4 +174,24 @@ public class HomeTest extends AppTestBase {
         }
         assertEquals(java.util.Arrays.asList("regular", "olives"), names);
     }
+
+    @Test
+    public void theCustomisationSheetListsTheAddOnsAndOrdersThem() throws Exception {
+        openHome();
+        com.telvaza.model.MenuItem2 regular = com.telvaza.helper.retrofit.ApiClient.createApi().getMenuItemsApi("1").execute()
+                .body().getItems().get(0).getVariants().get(0);
+        HomeFragment menu = (HomeFragment) tab();
+        com.telvaza.helper.MenuSheetLauncher.showMenuDialog(home, menu, regular, menu);
+        waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.telvaza.fragment.MenuItemSheetFragment && f.getView() != null));
+        View sheet = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.telvaza.fragment.MenuItemSheetFragment).findFirst().get().getView();
+        assertEquals("regular", text(sheet, R.id.parent_item_name_txt));
+        android.view.ViewGroup rows = (android.view.ViewGroup) sheet.findViewById(R.id.variant_ll);
+        assertEquals("toppings", text(rows.getChildAt(0), R.id.template_title_txt));
+        View olives = rows.getChildAt(1);
+        assertEquals("OLIVES", text(olives, R.id.item_name_txt));
+        olives.findViewById(R.id.menu_add_txt).performClick();
+        // olives 30, 5% tax, and 40 delivery below the 300 minimum
+        waitFor(() -> "₹71.50".equals(text(bar(), R.id.cart_price_txt)));
+        assertTrue(shown(olives.findViewById(R.id.menu_remove_txt)));
+    }
 }

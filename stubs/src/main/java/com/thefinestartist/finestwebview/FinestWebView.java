@@ -20,17 +20,14 @@ import java.net.URL;
 public class FinestWebView {
 
     public static class Builder {
-        private final Activity activity;
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private WebViewListener listener;
-        private String title;
 
         public Builder(Activity activity) {
-            this.activity = activity;
         }
 
+        /** The stand-in shows no screen, so the title goes nowhere. */
         public Builder title(String title) {
-            this.title = title;
             return this;
         }
 

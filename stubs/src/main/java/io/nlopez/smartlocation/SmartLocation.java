@@ -31,14 +31,13 @@ public class SmartLocation {
 
     public static class Builder {
         private final Context context;
-        private boolean logging;
 
         public Builder(Context context) {
             this.context = context;
         }
 
+        /** The stand-in keeps no log, so this changes nothing. */
         public Builder logging(boolean enabled) {
-            logging = enabled;
             return this;
         }
 

@@ -13,10 +13,8 @@ import android.os.Looper;
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
 
 public class LocationGooglePlayServicesProvider {
-    private boolean checkLocationSettings;
-
+    /** The stand-in asks for no change of the location settings, so this changes nothing. */
     public void setCheckLocationSettings(boolean check) {
-        checkLocationSettings = check;
     }
 
     /** Hands the last known fix on, or else the first fix the GPS provider reports. */

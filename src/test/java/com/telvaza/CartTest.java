@@ -128,6 +128,11 @@ public class CartTest extends AppTestBase {
         assertEquals("22 Tonk Road", text(row(rows, ADDRESS), R.id.delivery_txt));
         assertEquals(View.GONE, order.findViewById(R.id.checkout_ll).getVisibility());
         assertEquals("Order", order.getSupportActionBar().getTitle().toString());
+
+        // and the main screen's cart starts empty again
+        openHome();
+        openTab(1, CartFragment.class);
+        waitFor(() -> shown(tab().getView().findViewById(R.id.empty_cart_ll)));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements I
             if (address != null) {
                 deliveryText.setText(address.getAddressLine1());
                 // Visibility is set in every branch because the holder is reused. The change link
-                // is hidden for a read-only fragment or for a CartActivity whose initActionBar()
+                // is hidden for a read-only fragment or for a CartActivity whose isReadOnly()
                 // returns true.
                 if(fragment!=null && fragment.isReadOnly()){
                     changeAddressText.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder  implements Item
                 // the rupee symbol followed by 199.
                 foodPriceText.setText(activity.getString(R.string.rupee_symbol) + cartItems.get(index).getItemPrice());
                 foodQuant.setText(cartItems.get(index).getQty());
-                // Three display modes: a read-only fragment, a CartActivity whose initActionBar()
+                // Three display modes: a read-only fragment, a CartActivity whose isReadOnly()
                 // returns true, or editable. The first two hide the stepper and restyle the
                 // quantity.
                 if(fragment!=null && fragment.isReadOnly()){

@@ -57,8 +57,8 @@ public class CartOrderTypeViewHolder extends RecyclerView.ViewHolder implements 
         this.takeAwayText = (TextView) itemView.findViewById(R.id.take_txt);
         this.dineInText = (TextView) itemView.findViewById(R.id.dinein_txt);
 
-        // Without a fragment, the read-only flag is taken from the result of the activity's
-        // initActionBar().
+        // Without a fragment, the read-only flag is taken from the activity's
+        // isReadOnly().
         if (cartListener != null)
             readOnly = cartListener.isReadOnly();
         else

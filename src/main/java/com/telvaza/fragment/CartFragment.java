@@ -137,7 +137,7 @@ public class CartFragment extends BaseFragment {
 
         readArguments();
 
-        // Needs activity and cartFragment, which b() sets, because the adapter is built here.
+        // Needs activity and cartFragment, which onCreate sets, because the adapter is built here.
         bindViews();
 
         return rootView;
@@ -150,7 +150,7 @@ public class CartFragment extends BaseFragment {
         activity = getActivity();
         cartFragment = this;
 
-        // session is created here and used by a(), so b() must run first.
+        // session is created here and used by onCreateView, so onCreate must run first.
         session = new UserPreferences(activity);
     }
 
@@ -243,7 +243,7 @@ public class CartFragment extends BaseFragment {
             public void onClick(View v) {
                 if (deliveryAddress == null) {
                     // Without a chosen address the tap opens the address screen. Its result comes
-                    // back through a(int, int, Intent).
+                    // back through onActivityResult.
                     Navigator.openAddressActivity(activity, true);
                 } else {
                     try {

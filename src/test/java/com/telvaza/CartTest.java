@@ -147,4 +147,42 @@ public class CartTest extends AppTestBase {
         checkout();
         waitForStart(HomeActivity.class);
     }
+
+    @Test
+    public void anAddOnShowsUnderItsItemAndIsRemovedAfterConfirmation() {
+        addFromMenu(2);
+        // a variant with customisations, added while the order is open: its add-ons go with it
+        android.view.ViewGroup variants = (android.view.ViewGroup) row(R.id.token_recycler, 1).findViewById(R.id.inner_variant_ll);
+        variants.getChildAt(0).findViewById(R.id.menu_add_txt).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView() != null);
+        MaterialDialog choose = (MaterialDialog) ShadowDialog.getLatestDialog();
+        android.view.ViewGroup toppings = (android.view.ViewGroup) row(choose.getRecyclerView(), 0).findViewById(R.id.cust_check_ll);
+        toppings.getChildAt(0).findViewById(R.id.topping_checkbox).performClick();
+        choose.getActionButton(DialogAction.POSITIVE).performClick();
+        // chicken 300 + regular 180 + olives 30, with 5% tax
+        waitFor(() -> "₹535.50".equals(text(bar(), R.id.cart_price_txt)));
+
+        openCart();
+        waitFor(() -> "* olives".equals(shownText(list(R.id.cart_recycler), ITEMS, R.id.topping_item_name)));
+        row(R.id.cart_recycler, ITEMS).findViewById(R.id.cart_topping_layout).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("OLIVES", confirm.getTitleView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> "₹504".equals(total()));
+        assertEquals(null, row(R.id.cart_recycler, ITEMS).findViewById(R.id.topping_item_name));
+    }
+
+    @Test
+    public void anAddressThatIsNotTheUsersIsRefusedAndNothingIsPaid() {
+        addFromMenu(2);
+        openCart();
+        tab().getView().findViewById(R.id.checkout_ll).performClick();
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        com.telvaza.model.Address foreign = new com.google.gson.Gson().fromJson("{\"deliveryAddressId\": \"999\", \"addressLine1\": \"Somewhere else\"}", com.telvaza.model.Address.class);
+        shadowOf(home).receiveResult(started, AppConfig.addressRequestCode, new Intent().putExtra(AppConfig.addressModelKey, foreign));
+        waitFor(() -> "Somewhere else".equals(shownText(list(R.id.cart_recycler), ADDRESS, R.id.delivery_txt)));
+        checkout();
+        waitFor(() -> toastIs("This address can't be used for delivery"));
+        assertTrue(!new UserPreferences(home).getOpenOrderId().isEmpty());
+    }
 }

@@ -56,6 +56,19 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void theProfileTabShowsTheUserAndLogOutEndsTheSession() {
+        openHome();
+        openTab(2, ProfileFragment.class);
+        waitFor(() -> "Asha Verma".equals(text(home, R.id.name_txt)));
+        assertEquals("+91-" + REGISTERED, text(home, R.id.phn_txt));
+
+        home.findViewById(R.id.logout_txt).performClick();
+        waitForStart(com.telvaza.activity.OnBoardActivity.class);
+        assertFalse(new UserPreferences(home).isLoggedIn());
+        assertEquals("", new UserPreferences(home).getUser().getToken());
+    }
+
+    @Test
     public void theProfileRowsOpenEditAddressesAndOrders() {
         openHome();
         openTab(2, ProfileFragment.class);

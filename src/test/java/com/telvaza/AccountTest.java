@@ -66,6 +66,10 @@ public class AccountTest extends AppTestBase {
         waitForStart(com.telvaza.activity.OnBoardActivity.class);
         assertFalse(new UserPreferences(home).isLoggedIn());
         assertEquals("", new UserPreferences(home).getUser().getToken());
+        // a later start opens onboarding again
+        open(com.telvaza.activity.SplashActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitForStart(com.telvaza.activity.OnBoardActivity.class);
     }
 
     @Test

@@ -128,10 +128,23 @@ public class OnboardingTest extends AppTestBase {
         assertEquals("signup", current().getArguments().getString("from"));
         assertEquals("1990-03-05", current().getArguments().getString("dob"));
         assertEquals("male", current().getArguments().getString("gender"));
-        assertNotNull(issuedOtp("9123456780"));
+        String first = issuedOtp("9123456780");
+        assertNotNull(first);
 
-        // the number is registered now, so a second sign-up is refused
-        activity.getSupportFragmentManager().popBackStackImmediate();
+        // after the countdown, resend signs up again for a new code, which logs in
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        activity.findViewById(R.id.otp_resend_txt).performClick();
+        waitFor(() -> !first.equals(issuedOtp("9123456780")));
+        enterOtp(issuedOtp("9123456780"));
+        waitFor(() -> new UserPreferences(activity).isLoggedIn());
+        assertEquals("Ravi Kumar", new UserPreferences(activity).getUser().getName());
+    }
+
+    @Test
+    public void aRegisteredNumberCannotSignUpAgain() {
+        activity.findViewById(R.id.signup_txt).performClick();
+        waitFor(() -> current() instanceof SignUpFragment);
+        ((EditText) activity.findViewById(R.id.mobile_edt)).setText(REGISTERED);
         activity.findViewById(R.id.signup_txt).performClick();
         waitFor(() -> toastIs("Mobile number is already registered. Please log in."));
     }

@@ -144,18 +144,23 @@ public class ApiServer {
         return status(1, "OTP sent to " + phone);
     }
 
+    /** Registers the number, or signs a number up again while its first OTP is unverified. */
     private JsonObject signup(String phone, Map<String, String> form) {
-        if (phone.isEmpty() || userByPhone(phone) != null) return status(0, "Mobile number is already registered. Please log in.");
-        JsonObject user = new JsonObject();
-        user.addProperty("phone", phone);
-        user.addProperty("contactId", String.valueOf(nextId++));
-        user.addProperty("contactMappingId", "5" + str(user, "contactId"));
+        JsonObject user = userByPhone(phone);
+        if (phone.isEmpty() || (user != null && !user.has("pending"))) return status(0, "Mobile number is already registered. Please log in.");
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("phone", phone);
+            user.addProperty("contactId", String.valueOf(nextId++));
+            user.addProperty("contactMappingId", "5" + str(user, "contactId"));
+            user.addProperty("pending", true);
+            user.add("addresses", new JsonArray());
+            data.getAsJsonArray("users").add(user);
+        }
         user.addProperty("name", form.getOrDefault("name", ""));
         user.addProperty("email", form.getOrDefault("emailId", ""));
         user.addProperty("gender", form.getOrDefault("gender", ""));
         user.addProperty("dob", form.getOrDefault("dob", ""));
-        user.add("addresses", new JsonArray());
-        data.getAsJsonArray("users").add(user);
         issueOtp(phone);
         return status(1, "OTP sent to " + phone);
     }
@@ -164,6 +169,7 @@ public class ApiServer {
         JsonObject user = userByPhone(phone);
         if (user == null || !otp.equals(issuedOtps.get(phone))) return status(0, "Invalid OTP");
         issuedOtps.remove(phone);
+        user.remove("pending");
         user.addProperty("token", Long.toHexString(random.nextLong()));
         JsonObject reply = status(1, "Login successful");
         reply.add("rows", profileOf(user));

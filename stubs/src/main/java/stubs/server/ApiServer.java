@@ -90,7 +90,7 @@ public class ApiServer {
         }
         Object reply;
         switch (route) {
-            case "client/getVersion": reply = status(1, null).deepCopy(); ((JsonObject) reply).addProperty("version", "1.0.6"); break;
+            case "client/getVersion": reply = version(); break;
             case "client/getMenuSections": reply = menuSections(p[2]); break;
             case "client/getMenuItems": reply = menuItems(p[2]); break;
             case "client/getNearestStore": reply = nearestStores(p[2], p[3], p[4], p[5], p[6], p[7]); break;
@@ -114,6 +114,12 @@ public class ApiServer {
         send(exchange, 200, "application/json", new Gson().toJson((JsonElement) reply).getBytes(StandardCharsets.UTF_8));
     }
 
+    private static JsonObject version() {
+        JsonObject reply = status(1, null);
+        reply.addProperty("version", "1.0.6");
+        return reply;
+    }
+
     // --- users, OTP and profile ---
 
     private JsonObject userByPhone(String phone) {
@@ -125,11 +131,8 @@ public class ApiServer {
 
     /** The user a contactMappingId and token name, or null when they don't match a session. */
     private JsonObject session(String contactMappingId, String token) {
-        for (JsonElement u : data.getAsJsonArray("users")) {
-            JsonObject user = u.getAsJsonObject();
-            if (str(user, "contactMappingId").equals(contactMappingId) && user.has("token") && str(user, "token").equals(token)) return user;
-        }
-        return null;
+        JsonObject user = userByMapping(contactMappingId);
+        return user != null && user.has("token") && str(user, "token").equals(token) ? user : null;
     }
 
     private void issueOtp(String phone) {

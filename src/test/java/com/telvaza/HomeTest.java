@@ -176,22 +176,39 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void theCustomisationSheetListsTheAddOnsAndOrdersThem() throws Exception {
+    public void theVariantSheetOrdersAVariantAndOpensItsCustomisationSheet() throws Exception {
         openHome();
-        com.telvaza.model.MenuItem2 regular = com.telvaza.helper.retrofit.ApiClient.createApi().getMenuItemsApi("1").execute()
-                .body().getItems().get(0).getVariants().get(0);
+        com.telvaza.model.MenuItem2 margherita = com.telvaza.helper.retrofit.ApiClient.createApi().getMenuItemsApi("1").execute()
+                .body().getItems().get(0);
         HomeFragment menu = (HomeFragment) tab();
-        com.telvaza.helper.MenuSheetLauncher.showMenuDialog(home, menu, regular, menu);
-        waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.telvaza.fragment.MenuItemSheetFragment && f.getView() != null));
-        View sheet = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.telvaza.fragment.MenuItemSheetFragment).findFirst().get().getView();
+        com.telvaza.helper.MenuSheetLauncher.showMenuSheet(home, menu, margherita, menu);
+        View variants = sheet(com.telvaza.fragment.MenuBottomSheet.class);
+        assertEquals("margherita", text(variants, R.id.parent_item_name_txt));
+        android.view.ViewGroup variantRows = (android.view.ViewGroup) variants.findViewById(R.id.variant_ll);
+        assertEquals("LARGE", text(variantRows.getChildAt(1), R.id.item_name_txt));
+        // only a variant with a template can be customised
+        assertEquals(View.INVISIBLE, variantRows.getChildAt(1).findViewById(R.id.cust_txt).getVisibility());
+        View regular = variantRows.getChildAt(0);
+        assertEquals("₹180", text(regular, R.id.item_price_txt));
+        // customising a variant not yet ordered orders one first
+        regular.findViewById(R.id.cust_txt).performClick();
+        waitFor(() -> "₹229".equals(text(bar(), R.id.cart_price_txt)));
+        assertEquals("1", text(regular, R.id.quantity_value_edt));
+
+        View sheet = sheet(com.telvaza.fragment.MenuItemSheetFragment.class);
         assertEquals("regular", text(sheet, R.id.parent_item_name_txt));
         android.view.ViewGroup rows = (android.view.ViewGroup) sheet.findViewById(R.id.variant_ll);
         assertEquals("toppings", text(rows.getChildAt(0), R.id.template_title_txt));
         View olives = rows.getChildAt(1);
         assertEquals("OLIVES", text(olives, R.id.item_name_txt));
         olives.findViewById(R.id.menu_add_txt).performClick();
-        // olives 30, 5% tax, and 40 delivery below the 300 minimum
-        waitFor(() -> "₹71.50".equals(text(bar(), R.id.cart_price_txt)));
+        // regular 180 + olives 30, 5% tax, and 40 delivery below the 300 minimum
+        waitFor(() -> "₹260.50".equals(text(bar(), R.id.cart_price_txt)));
         assertTrue(shown(olives.findViewById(R.id.menu_remove_txt)));
+    }
+
+    private View sheet(Class<?> type) {
+        waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return home.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
 }

@@ -51,6 +51,11 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
     }
 
 
+    public void setListeners(com.telvaza.fragment.HomeFragment cartManager, AdapterCallback cartRefresher) {
+        this.cartManager = cartManager;
+        this.cartRefresher = cartRefresher;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -8,7 +8,6 @@ import com.telvaza.adapter.MenuFragment;
 import com.telvaza.fragment.HomeFragment;
 import com.telvaza.fragment.MenuBottomSheet;
 import com.telvaza.fragment.MenuItemSheetFragment;
-import com.telvaza.fragment.MenuListFragment;
 import com.telvaza.model.MenuItem2;
 
 /**
@@ -18,8 +17,9 @@ public class MenuSheetLauncher {
     /**
      * activity must be a BaseActivity because of the cast.
      */
-    public static void showMenuSheet(Activity activity, MenuListFragment menuListFragment, MenuItem2 item, MenuFragment.AdapterCallback callback) {
+    public static void showMenuSheet(Activity activity, HomeFragment homeFragment, MenuItem2 item, MenuFragment.AdapterCallback callback) {
         MenuBottomSheet bottomSheet = new MenuBottomSheet();
+        bottomSheet.setListeners(homeFragment, callback);
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("menu_item_model", item);
         bottomSheet.setArguments(mBundle);

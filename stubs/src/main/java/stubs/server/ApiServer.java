@@ -41,6 +41,7 @@ public class ApiServer {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
     private HttpServer server;
+    private final byte[] logo = placeholderPng();
 
     public ApiServer(String dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -85,7 +86,7 @@ public class ApiServer {
             return;
         }
         if (p[0].equals("images")) {
-            send(exchange, 200, "image/png", placeholderPng());
+            send(exchange, 200, "image/png", logo);
             return;
         }
         Object reply;
@@ -123,10 +124,7 @@ public class ApiServer {
     // --- users, OTP and profile ---
 
     private JsonObject userByPhone(String phone) {
-        for (JsonElement u : data.getAsJsonArray("users")) {
-            if (str(u.getAsJsonObject(), "phone").equals(phone)) return u.getAsJsonObject();
-        }
-        return null;
+        return byKey(data.getAsJsonArray("users"), "phone", phone);
     }
 
     /** The user a contactMappingId and token name, or null when they don't match a session. */
@@ -220,10 +218,7 @@ public class ApiServer {
     }
 
     private JsonObject userByMapping(String contactMappingId) {
-        for (JsonElement u : data.getAsJsonArray("users")) {
-            if (str(u.getAsJsonObject(), "contactMappingId").equals(contactMappingId)) return u.getAsJsonObject();
-        }
-        return null;
+        return byKey(data.getAsJsonArray("users"), "contactMappingId", contactMappingId);
     }
 
     private JsonObject addAddress(String contactMappingId, Map<String, String> form) {
@@ -241,10 +236,7 @@ public class ApiServer {
     }
 
     private JsonObject addressOf(JsonObject user, String deliveryAddressId) {
-        for (JsonElement a : user.getAsJsonArray("addresses")) {
-            if (str(a.getAsJsonObject(), "deliveryAddressId").equals(deliveryAddressId)) return a.getAsJsonObject();
-        }
-        return null;
+        return byKey(user.getAsJsonArray("addresses"), "deliveryAddressId", deliveryAddressId);
     }
 
     private JsonObject verifyAddress(Map<String, String> q) {
@@ -259,10 +251,7 @@ public class ApiServer {
     // --- outlets and menu ---
 
     private JsonObject outlet(String id) {
-        for (JsonElement o : data.getAsJsonArray("outlets")) {
-            if (str(o.getAsJsonObject(), "id").equals(id)) return o.getAsJsonObject();
-        }
-        return null;
+        return byKey(data.getAsJsonArray("outlets"), "id", id);
     }
 
     private JsonArray nearestStores(String businessId, String lat, String lng, String distance, String page, String entries) {
@@ -555,6 +544,14 @@ public class ApiServer {
         reply.addProperty("status", status);
         if (message != null) reply.addProperty("msg", message);
         return reply;
+    }
+
+    /** The first object of the array whose key holds this value, or null. */
+    private static JsonObject byKey(JsonArray array, String key, String value) {
+        for (JsonElement e : array) {
+            if (str(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private static String str(JsonObject o, String key) {

@@ -99,10 +99,20 @@ public class AccountTest extends AppTestBase {
         assertEquals("Asha V", new UserPreferences(edit).getUser().getName());
         assertEquals("2015-02-14", text(edit, R.id.edit_txt_anni));
 
-        // the profile screen reads it back from the server
+        // reopened, a save that changes only the email sends the dates that the screen shows
+        UpdateProfileActivity again = open(UpdateProfileActivity.class, null);
+        ((EditText) again.findViewById(R.id.edit_txt_email)).setText("asha.v@example.com");
+        again.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "asha.v@example.com".equals(new UserPreferences(again).getUser().getEmail()));
+        assertEquals("1990-03-05", new UserPreferences(again).getUser().getDob());
+        assertEquals("2015-02-14", new UserPreferences(again).getUser().getAnniversary());
+
+        // the profile screen reads it back from the server into the session
         ProfileActivity profile = open(ProfileActivity.class, null);
         waitFor(() -> "Asha V".equals(text(profile, R.id.name_txt)));
         assertEquals("+91-" + REGISTERED, text(profile, R.id.phn_txt));
+        assertEquals("1990-03-05", new UserPreferences(profile).getUser().getDob());
+        assertEquals("2015-02-14", new UserPreferences(profile).getUser().getAnniversary());
     }
 
     @Test

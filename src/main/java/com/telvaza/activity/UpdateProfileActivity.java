@@ -47,7 +47,8 @@ public class UpdateProfileActivity extends BaseActivity {
 
     /**
      * These are the values sent on save. gender stays "male" until the radio group changes, and
-     * dob and anniversary start empty and change only when a date is picked on this screen.
+     * dob and anniversary start as the stored dates that the screen shows and change when a date
+     * is picked on this screen.
      */
     private String gender = "male";
     private String dob = "";
@@ -204,9 +205,11 @@ public class UpdateProfileActivity extends BaseActivity {
             // empty.
             if (user.getDob()!=null && !user.getDob().isEmpty()&& !user.getDob().equals("0000-00-00")){
                 dobEdit.setText(user.getDob());
+                dob = user.getDob();
             }
             if (user.getAnniversary()!=null && !user.getAnniversary().isEmpty()&& !user.getAnniversary().equals("0000-00-00")){
                 anniversaryEdit.setText(user.getAnniversary());
+                anniversary = user.getAnniversary();
             }
 
 

@@ -148,7 +148,8 @@ public class ApiServer {
     /** Registers the number, or signs a number up again while its first OTP is unverified. */
     private JsonObject signup(String phone, Map<String, String> form) {
         JsonObject user = userByPhone(phone);
-        if (phone.isEmpty() || (user != null && !user.has("pending"))) return status(0, "Mobile number is already registered. Please log in.");
+        if (phone.isEmpty()) return status(0, "Mobile number is required");
+        if (user != null && !user.has("pending")) return status(0, "Mobile number is already registered. Please log in.");
         if (user == null) {
             user = new JsonObject();
             user.addProperty("phone", phone);
@@ -200,9 +201,8 @@ public class ApiServer {
     private JsonObject updateProfile(Map<String, String> q) {
         JsonObject user = session(q.get("contactMappingId"), q.get("token"));
         if (user == null) return status(0, "Invalid session");
-        // a field sent empty (a date not picked on the screen) keeps its stored value
         for (String key : new String[]{"gender", "dob", "email", "name", "married", "anniversary"}) {
-            if (!q.getOrDefault(key, "").isEmpty()) user.addProperty(key, q.get(key));
+            user.addProperty(key, q.getOrDefault(key, ""));
         }
         return status(1, "Profile updated");
     }

@@ -111,7 +111,7 @@ public class CartTest extends AppTestBase {
         openCart();
         chooseAddress();
         row(R.id.cart_recycler, TYPE).findViewById(R.id.takeaway_rd).performClick();
-        ((EditText) row(R.id.cart_recycler, INSTRUCTION).findViewById(R.id.si_edt)).setText("Extra napkins");
+        ((EditText) row(R.id.cart_recycler, INSTRUCTION).findViewById(R.id.si_edt)).setText("Ring bell & wait #2");
         String orderId = new UserPreferences(home).getOpenOrderId();
 
         checkout();
@@ -126,6 +126,7 @@ public class CartTest extends AppTestBase {
         assertEquals("Take Away", text(row(rows, TYPE), R.id.take_txt));
         assertEquals(View.GONE, row(rows, ITEMS).findViewById(R.id.plus_button).getVisibility());
         assertEquals("22 Tonk Road", text(row(rows, ADDRESS), R.id.delivery_txt));
+        assertEquals("Ring bell & wait #2", text(row(rows, INSTRUCTION - 1), R.id.si_edt));
         assertEquals(View.GONE, order.findViewById(R.id.checkout_ll).getVisibility());
         assertEquals("Order", order.getSupportActionBar().getTitle().toString());
 
@@ -139,12 +140,31 @@ public class CartTest extends AppTestBase {
     public void belowTheMinimumTheWarningNamesItAndTheDeliveryCharge() {
         addFromMenu(5);
         openCart();
+        // four lemonades, 240 + 28.80 tax: below the 300 minimum without the 40 delivery charge
+        for (String lemonades : new String[]{"₹134.40", "₹201.60", "₹268.80"}) {
+            row(R.id.cart_recycler, ITEMS).findViewById(R.id.plus_button).performClick();
+            waitFor(() -> lemonades.equals(total()));
+        }
+        assertEquals("₹40", text(row(R.id.cart_recycler, PRICING), R.id.delivery_txt));
         chooseAddress();
         checkout();
         MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Minimum delivery amount is Rs.300.0. We are adding Rs.40 as delivery charges with this order.", warning.getContentView().getText().toString());
         warning.getActionButton(DialogAction.POSITIVE).performClick();
         checkout();
+        waitForStart(HomeActivity.class);
+    }
+
+    @Test
+    public void theCartScreenPaysForTheOpenOrderAndReturnsToTheMainScreen() {
+        addFromMenu(2);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) cart.findViewById(R.id.cart_recycler)).getAdapter().getItemCount() == 6);
+        cart.findViewById(R.id.checkout_ll).performClick();
+        Intent started = shadowOf(cart).getNextStartedActivityForResult().intent;
+        com.telvaza.model.Address home = new com.google.gson.Gson().fromJson("{\"deliveryAddressId\": \"801\", \"addressLine1\": \"22 Tonk Road\"}", com.telvaza.model.Address.class);
+        shadowOf(cart).receiveResult(started, AppConfig.addressRequestCode, new Intent().putExtra(AppConfig.addressModelKey, home));
+        cart.findViewById(R.id.checkout_ll).performClick();
         waitForStart(HomeActivity.class);
     }
 

@@ -92,14 +92,6 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void aCheaperOrderPaysTheDeliveryCharge() {
-        openHome();
-        addFromMenu(5);
-        // lemonade 60 + 12% tax + 40 delivery below the 300 minimum
-        waitFor(() -> "₹107.20".equals(text(bar(), R.id.cart_price_txt)));
-    }
-
-    @Test
     public void choosingAnotherStoreReloadsTheMenuForIt() {
         UserPreferences session = new UserPreferences(org.robolectric.RuntimeEnvironment.getApplication());
         openHome();
@@ -160,8 +152,8 @@ public class HomeTest extends AppTestBase {
         assertEquals("olives", olives.getText().toString());
         olives.performClick();
         choose.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
-        // regular 180 + olives 30, 5% tax, and 40 delivery below the 300 minimum
-        waitFor(() -> "₹260.50".equals(text(bar(), R.id.cart_price_txt)));
+        // regular 180 + olives 30, 5% tax; the delivery charge is left to the payment
+        waitFor(() -> "₹220.50".equals(text(bar(), R.id.cart_price_txt)));
 
         openTab(1, com.telvaza.fragment.CartFragment.class);
         waitFor(() -> "regular".equals(shownText(list(R.id.cart_recycler), 1, R.id.food_cart_item_name)));
@@ -192,7 +184,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("₹180", text(regular, R.id.item_price_txt));
         // customising a variant not yet ordered orders one first
         regular.findViewById(R.id.cust_txt).performClick();
-        waitFor(() -> "₹229".equals(text(bar(), R.id.cart_price_txt)));
+        waitFor(() -> "₹189".equals(text(bar(), R.id.cart_price_txt)));
         assertEquals("1", text(regular, R.id.quantity_value_edt));
 
         View sheet = sheet(com.telvaza.fragment.MenuItemSheetFragment.class);
@@ -202,8 +194,8 @@ public class HomeTest extends AppTestBase {
         View olives = rows.getChildAt(1);
         assertEquals("OLIVES", text(olives, R.id.item_name_txt));
         olives.findViewById(R.id.menu_add_txt).performClick();
-        // regular 180 + olives 30, 5% tax, and 40 delivery below the 300 minimum
-        waitFor(() -> "₹260.50".equals(text(bar(), R.id.cart_price_txt)));
+        // regular 180 + olives 30, 5% tax; the delivery charge is left to the payment
+        waitFor(() -> "₹220.50".equals(text(bar(), R.id.cart_price_txt)));
         assertTrue(shown(olives.findViewById(R.id.menu_remove_txt)));
     }
 

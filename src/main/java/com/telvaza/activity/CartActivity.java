@@ -232,10 +232,10 @@ public class CartActivity extends BaseActivity {
                 LogHelper.error("WEBVIEW", "onPageFinished - " + url);
 
                 // When this exact page finishes loading, the user is sent to the main screen.
-                if (url.equals("https://www.shop-platform.example/pay/response")) {
+                if (url.equals("https://www.ordering.example/pay/response")) {
                     Navigator.openMainActivity(CartActivity.this, true);
                 }
-                else if (url.equals("https://www.shop-platform.example/pay/response")) {
+                else if (url.equals("https://www.ordering.example/pay/response")) {
                 }
 
             }
@@ -693,5 +693,9 @@ public class CartActivity extends BaseActivity {
 
     public String getQuantity() {
         return quantity;
+    }
+
+    public String getOrderNote() {
+        return orderNote;
     }
 }

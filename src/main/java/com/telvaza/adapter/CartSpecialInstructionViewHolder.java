@@ -44,8 +44,10 @@ public class CartSpecialInstructionViewHolder extends RecyclerView.ViewHolder im
             // The stored comments are set before the watcher is added, so this initial fill is not
             // sent back through setComments.
             this.instructionEditText.setText(cartListener.getComments());
-        } else
+        } else {
             readOnly = ((CartActivity) activity).isReadOnly();
+            this.instructionEditText.setText(((CartActivity) activity).getOrderNote());
+        }
 
         // The watcher is attached only for an editable cart that has a fragment. Every change
         // stores the full current text, not just the edit.

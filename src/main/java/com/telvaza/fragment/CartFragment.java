@@ -300,7 +300,7 @@ public class CartFragment extends BaseFragment {
      */
     private void startPayment() {
 
-        String payUrl = AppConfig.baseUrl + "pay/initiate/native?userId=" + session.getUser().getContactId() + "&businessId=" + session.getBusiness().getId() + "&token=" + session.getUser().getToken() + "&mode=native&contactMappingId=" + contactMappingId + "&orderId=" + passedOrderId + "&deliveryAddressId=" + deliveryAddress.getDeliveryAddressId() + "&comments=" + comments + "&orderType=" + orderType;
+        String payUrl = AppConfig.baseUrl + "pay/initiate/native?userId=" + session.getUser().getContactId() + "&businessId=" + session.getBusiness().getId() + "&token=" + session.getUser().getToken() + "&mode=native&contactMappingId=" + contactMappingId + "&orderId=" + passedOrderId + "&deliveryAddressId=" + deliveryAddress.getDeliveryAddressId() + "&comments=" + android.net.Uri.encode(comments) + "&orderType=" + orderType;
 
         // Only the logged copy has the token masked; the loaded URL still carries it.
         LogHelper.error(TAG, "pay url - " + payUrl.replace("&token=" + session.getUser().getToken(), "&token=***"));

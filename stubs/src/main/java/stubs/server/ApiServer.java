@@ -464,12 +464,11 @@ public class ApiServer {
             JsonObject promo = promo(str(order, "code"));
             discount = promo.has("percent") ? subTotal * promo.get("percent").getAsDouble() / 100 : Math.min(subTotal, promo.get("flat").getAsDouble());
         }
-        double delivery = subTotal > 0 && subTotal < Double.parseDouble(str(store, "onlineOrdersMinValue")) ? Double.parseDouble(str(store, "onlineOrdersDeliveryCharges")) : 0;
         JsonObject summary = new JsonObject();
         summary.addProperty("totalQty", String.valueOf(totalQty));
         summary.addProperty("subTotal", money(subTotal));
         summary.addProperty("taxes", money(taxes));
-        summary.addProperty("totalAmt", money(subTotal + taxes - discount + delivery));
+        summary.addProperty("totalAmt", money(subTotal + taxes - discount));
         summary.addProperty("contactMappingId", str(order, "contactMappingId"));
         for (String key : new String[]{"code", "comments", "orderType", "addressLine1", "addressLine2", "mobile"}) {
             if (order.has(key)) summary.add(key, order.get(key));

@@ -13,9 +13,8 @@ import com.thefinestartist.finestwebview.listeners.WebViewListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class FinestWebView {
 
@@ -53,10 +52,13 @@ public class FinestWebView {
             report(true, url);
             String redirect = null;
             try {
-                // as a browser does, characters that a URL can't carry (spaces...) are escaped
-                URL given = new URL(url);
-                URL escaped = new URI(given.getProtocol(), given.getUserInfo(), given.getHost(), given.getPort(), given.getPath(), given.getQuery(), given.getRef()).toURL();
-                HttpURLConnection connection = (HttpURLConnection) escaped.openConnection();
+                // as a browser does, characters that a URL can't carry (spaces...) are escaped,
+                // and escapes already in it are kept
+                StringBuilder escaped = new StringBuilder();
+                for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+                    escaped.append(b > ' ' && b != '"' && b != '<' && b != '>' ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+                }
+                HttpURLConnection connection = (HttpURLConnection) new URL(escaped.toString()).openConnection();
                 connection.setInstanceFollowRedirects(false);
                 int code = connection.getResponseCode();
                 String location = connection.getHeaderField("Location");
@@ -70,7 +72,7 @@ public class FinestWebView {
                     }
                 }
                 connection.disconnect();
-            } catch (IOException | URISyntaxException e) {
+            } catch (IOException e) {
                 // a page that fails to load still finishes
             }
             report(false, url);

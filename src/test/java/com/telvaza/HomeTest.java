@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvaza.activity.HomeActivity;
 import com.telvaza.fragment.CartFragment;
 import com.telvaza.fragment.HomeFragment;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestBase {
 
@@ -59,6 +62,15 @@ public class HomeTest extends AppTestBase {
         assertEquals("Pizza ", ((TextView) row(R.id.token_recycler, 0).findViewById(R.id.section_txt)).getText().toString());
         assertEquals("Chicken Tikka Pizza ", ((TextView) row(R.id.token_recycler, 2).findViewById(R.id.item_name_txt)).getText().toString());
         assertEquals("Drinks ", ((TextView) row(R.id.token_recycler, 4).findViewById(R.id.section_txt)).getText().toString());
+
+        // the row of an item on offer, reused for one without an offer, shows only that one's price
+        RecyclerView.ViewHolder reused = list(R.id.token_recycler).findViewHolderForAdapterPosition(2);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.item_price_sp_txt).getVisibility());
+        list(R.id.token_recycler).getAdapter().bindViewHolder(reused, 5);
+        TextView price = (TextView) reused.itemView.findViewById(R.id.item_price_txt);
+        assertEquals("₹60", price.getText().toString());
+        assertEquals(0, price.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.item_price_sp_txt).getVisibility());
     }
 
     @Test
@@ -95,6 +107,8 @@ public class HomeTest extends AppTestBase {
     public void choosingAnotherStoreReloadsTheMenuForIt() {
         UserPreferences session = new UserPreferences(org.robolectric.RuntimeEnvironment.getApplication());
         openHome();
+        addFromMenu(2);
+        addFromMenu(5);
         java.util.ArrayList<Outlet> stores = session.getStoreList();
         Outlet other = new Outlet();
         other.setId("52");
@@ -111,6 +125,9 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> "Telvaza Malviya Nagar".equals(text(home, R.id.business_name_txt))
                 && tab() instanceof HomeFragment && list(R.id.token_recycler).getAdapter().getItemCount() == 3);
         assertEquals("Burgers ", ((TextView) row(R.id.token_recycler, 0).findViewById(R.id.section_txt)).getText().toString());
+        // the first Add there goes to an order of this store, not to the last store's order
+        addFromMenu(1);
+        assertEquals("1", text(bar(), R.id.cart_item_count_txt));
     }
 
     @Test
@@ -119,6 +136,8 @@ public class HomeTest extends AppTestBase {
         home.findViewById(R.id.menu_cardview).performClick();
         waitFor(() -> popupList() != null);
         android.widget.ListView sections = popupList();
+        // the empty desserts section is not in the list, so it is not offered
+        assertEquals(2, sections.getAdapter().getCount());
         assertEquals("Pizza ", ((android.view.MenuItem) sections.getAdapter().getItem(0)).getTitle().toString());
         assertEquals("Drinks ", ((android.view.MenuItem) sections.getAdapter().getItem(1)).getTitle().toString());
         sections.performItemClick(sections.getAdapter().getView(1, null, sections), 1, sections.getAdapter().getItemId(1));
@@ -154,17 +173,21 @@ public class HomeTest extends AppTestBase {
         choose.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         // regular 180 + olives 30, 5% tax; the delivery charge is left to the payment
         waitFor(() -> "₹220.50".equals(text(bar(), R.id.cart_price_txt)));
+        // the add-on went in under its item, though it was the session's first cart change
+        assertEquals("1", text(bar(), R.id.cart_item_count_txt));
+
+        // one more regular with olives again: the add-on is sent with the item's count, two olives
+        row(R.id.token_recycler, 1).findViewById(R.id.inner_variant_ll).findViewById(R.id.quantity_plus).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != choose && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) row(again.getRecyclerView(), 0).findViewById(R.id.cust_check_ll)).getChildAt(0).findViewById(R.id.topping_checkbox).performClick();
+        again.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> "₹441".equals(text(bar(), R.id.cart_price_txt)));
 
         openTab(1, com.telvaza.fragment.CartFragment.class);
         waitFor(() -> "regular".equals(shownText(list(R.id.cart_recycler), 1, R.id.food_cart_item_name)));
-        // the add-on is a line of the order too
-        android.view.ViewGroup lines = (android.view.ViewGroup) row(R.id.cart_recycler, 1).findViewById(R.id.cart_menu_ll);
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < lines.getChildCount(); i++) {
-            View name = lines.getChildAt(i).findViewById(R.id.food_cart_item_name);
-            if (name != null) names.add(((TextView) name).getText().toString());
-        }
-        assertEquals(java.util.Arrays.asList("regular", "olives"), names);
+        // the add-on shows under its item
+        waitFor(() -> "* olives".equals(shownText(list(R.id.cart_recycler), 1, R.id.topping_item_name)));
     }
 
     @Test

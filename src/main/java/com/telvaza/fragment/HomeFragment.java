@@ -294,8 +294,10 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                             openOrderItems.clear();
                             int index = 0;
                             try {
-                                // Each section takes its header, its items and a divider in the list
+                                // Each section with items takes its header, its items and a
+                                // divider in the list; bindMenuSections leaves the others out
                                 for (int i = 0; i < menuResponse.getData().getMenu().size(); i++) {
+                                    if (menuResponse.getData().getMenu().get(i).getItems() == null || menuResponse.getData().getMenu().get(i).getItems().isEmpty()) continue;
                                     LogHelper.error(TAG, "CC - " + index);
                                     Option option = new Option(menuResponse.getData().getMenu().get(i).getSectionName(), String.valueOf(index), index);
                                     openOrderItems.add(option);
@@ -406,10 +408,9 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
     }
 
     /**
-     * Finds the user's open order before the cart change is sent. The special instruction is
-     * always sent as "" from this path.
+     * Finds the user's open order before the cart change is sent.
      */
-    private void fetchOpenOrders(final String addOnId, final String quantity, final String serviceId, final AcceptRejectListener acceptRejectListener) {
+    private void fetchOpenOrders(final String addOnId, final String quantity, final String serviceId, final String instruction, final AcceptRejectListener acceptRejectListener) {
         if (!CommonUtils.checkInternet(activity, true, false)) {
             return;
         }
@@ -431,14 +432,14 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                                     // A quantity of "0" removes the line. Any other value updates
                                     // it on the open order.
                                     if (quantity.equals("0")) {
-                                        sendOrderRequest("delete", addOnId, quantity, sessionManager.getOpenOrderId(), "", acceptRejectListener);
+                                        sendOrderRequest("delete", addOnId, quantity, sessionManager.getOpenOrderId(), instruction, acceptRejectListener);
                                     } else {
-                                        sendOrderRequest("update", addOnId, quantity, sessionManager.getOpenOrderId(), "", acceptRejectListener);
+                                        sendOrderRequest("update", addOnId, quantity, sessionManager.getOpenOrderId(), instruction, acceptRejectListener);
                                     }
                                 } else {
                                     // With no open order, the item is added against the serviceId
                                     // the caller passed in.
-                                    sendOrderRequest("add", addOnId, quantity, serviceId, "", acceptRejectListener);
+                                    sendOrderRequest("add", addOnId, quantity, serviceId, instruction, acceptRejectListener);
                                 }
                             } else {
                                 // A status other than 1 only shows the server message.
@@ -467,8 +468,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
 
     /**
      * Routes a cart change. If an open order id is already stored, the change goes straight to it.
-     * Otherwise the open orders are fetched first. The instruction is only forwarded on the
-     * stored-id path.
+     * Otherwise the open orders are fetched first.
      */
     public void submitOrder(String addOnId, String quantity, String serviceId, String instruction, AcceptRejectListener acceptRejectListener) {
         LogHelper.error(TAG, "getOpenOrderId - " + sessionManager.getOpenOrderId());
@@ -479,7 +479,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                 sendOrderRequest("update", addOnId, quantity, sessionManager.getOpenOrderId(), instruction, acceptRejectListener);
             }
         } else {
-            fetchOpenOrders(addOnId, quantity, serviceId, acceptRejectListener);
+            fetchOpenOrders(addOnId, quantity, serviceId, instruction, acceptRejectListener);
         }
     }
 }

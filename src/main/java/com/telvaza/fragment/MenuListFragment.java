@@ -318,7 +318,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
      * one is saved and the item is updated, or deleted when quantity is "0". If the list is empty,
      * the item is added under the orderId the caller passed.
      */
-    private void checkOpenOrder(final String itemId, final String quantity, final String orderId, final AcceptRejectListener listener) {
+    private void checkOpenOrder(final String itemId, final String quantity, final String orderId, final String specialInstruction, final AcceptRejectListener listener) {
 
         if (!CommonUtils.checkInternet(activity, true, false)) return;
 
@@ -349,16 +349,16 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                                     // "00", updates.
                                     if (quantity.equals("0")) {
 
-                                        submitOrder("delete", itemId, quantity, sessionManager.getOpenOrderId(), "", listener);
+                                        submitOrder("delete", itemId, quantity, sessionManager.getOpenOrderId(), specialInstruction, listener);
 
                                     } else {
 
-                                        submitOrder("update", itemId, quantity, sessionManager.getOpenOrderId(), "", listener);
+                                        submitOrder("update", itemId, quantity, sessionManager.getOpenOrderId(), specialInstruction, listener);
                                     }
 
                                 } else {
 
-                                    submitOrder("add", itemId, quantity, orderId, "", listener);
+                                    submitOrder("add", itemId, quantity, orderId, specialInstruction, listener);
                                 }
 
                             } else {
@@ -393,13 +393,12 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
     /**
      * Entry point for cart changes. A stored non-empty open order id skips the lookup.
-     * specialInstruction is forwarded only on that path; the lookup path sends "".
      */
     public void saveOrder(String itemId, String quantity, String orderId, String specialInstruction, final AcceptRejectListener listener) {
         LogHelper.error(TAG, "getOpenOrderId - " + sessionManager.getOpenOrderId());
         if (sessionManager.getOpenOrderId() == null || sessionManager.getOpenOrderId().isEmpty()) {
 
-            checkOpenOrder(itemId, quantity, orderId, listener);
+            checkOpenOrder(itemId, quantity, orderId, specialInstruction, listener);
         } else {
 
             if (quantity.equals("0")) {

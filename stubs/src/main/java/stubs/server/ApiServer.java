@@ -383,7 +383,7 @@ public class ApiServer {
             reply.add("rows", orderRows(order, outlet(str(order, "outletId"))));
             return reply;
         }
-        if (order != null && order.get("placed").getAsBoolean()) order = null;
+        if (order != null && (order.get("placed").getAsBoolean() || !str(order, "outletId").equals(outletId))) order = null;
         if (order == null) order = openOrder(contactMappingId, outletId);
         String itemId = form.getOrDefault("itemId", "");
         int qty = Integer.parseInt(form.getOrDefault("qty", "0"));
@@ -435,7 +435,7 @@ public class ApiServer {
                 if (!parentItemId.isEmpty() && str(other.getAsJsonObject(), "itemId").equals(parentItemId)) parentLine = other.getAsJsonObject();
             }
             JsonObject menu = menuItem(store, str(line, "itemId"));
-            int qty = line.get("qty").getAsInt() * (parentLine != null ? parentLine.get("qty").getAsInt() : 1);
+            int qty = line.get("qty").getAsInt();
             double price = Double.parseDouble(str(menu, "sp")), amount = price * qty;
             double tax = amount * Double.parseDouble(menu.has("tax") ? str(menu, "tax") : "0") / 100;
             subTotal += amount;

@@ -213,6 +213,9 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
         nameText.setText(CommonUtils.capitalizeWords(item.getItemName()));
         headerText.setText(CommonUtils.capitalizeWords(item.getItemName()));
 
+        // A recycled row drops the previous item's offer first.
+        priceText.setPaintFlags(priceText.getPaintFlags() & ~android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
+        specialPriceText.setVisibility(View.GONE);
         // The prices are compared as strings. "100" against "100.0" takes the else branch, parses
         // as equal there, and shows no special price. getMrp must not be null.
         if (item.getMrp().equals(item.getSellingPrice())) {

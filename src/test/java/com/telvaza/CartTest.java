@@ -162,8 +162,8 @@ public class CartTest extends AppTestBase {
         waitFor(() -> ((RecyclerView) cart.findViewById(R.id.cart_recycler)).getAdapter().getItemCount() == 6);
         cart.findViewById(R.id.checkout_ll).performClick();
         Intent started = shadowOf(cart).getNextStartedActivityForResult().intent;
-        com.telvaza.model.Address home = new com.google.gson.Gson().fromJson("{\"deliveryAddressId\": \"801\", \"addressLine1\": \"22 Tonk Road\"}", com.telvaza.model.Address.class);
-        shadowOf(cart).receiveResult(started, AppConfig.addressRequestCode, new Intent().putExtra(AppConfig.addressModelKey, home));
+        com.telvaza.model.Address address = new com.google.gson.Gson().fromJson("{\"deliveryAddressId\": \"801\", \"addressLine1\": \"22 Tonk Road\"}", com.telvaza.model.Address.class);
+        shadowOf(cart).receiveResult(started, AppConfig.addressRequestCode, new Intent().putExtra(AppConfig.addressModelKey, address));
         cart.findViewById(R.id.checkout_ll).performClick();
         waitForStart(HomeActivity.class);
     }

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTestBase {
@@ -157,6 +158,25 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> update.findViewById(R.id.edit_txt_name) != null);
         assertEquals("Office", text(update, R.id.edit_txt_name));
         assertEquals("7 Station Road", text(update, R.id.edit_txt_address_1));
+
+        // a turned screen keeps one list and one form, so back closes each
+        ActivityController<AddressActivity> turnedList = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup().recreate();
+        assertEquals(1, turnedList.get().getSupportFragmentManager().getBackStackEntryCount());
+        ActivityController<AddAddressActivity> turnedForm = Robolectric.buildActivity(AddAddressActivity.class, edit).setup().recreate();
+        assertEquals(1, turnedForm.get().getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void addressesAnsweredAfterTheScreenWasLeftChangeNothing() {
+        ActivityController<AddressActivity> screen;
+        View loader;
+        // a slow server: it answers once the user has left the screen
+        synchronized (server) {
+            screen = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup();
+            loader = screen.get().findViewById(R.id.gif_ll);
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> loader.getVisibility() == View.GONE);
     }
 
     @Test

@@ -24,16 +24,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
 public class OnboardingTest extends AppTestBase {
 
+    private ActivityController<OnBoardActivity> screen;
     private OnBoardActivity activity;
 
     @Before
     public void openOnboarding() {
-        activity = Robolectric.buildActivity(OnBoardActivity.class).setup().get();
+        screen = Robolectric.buildActivity(OnBoardActivity.class).setup();
+        activity = screen.get();
     }
 
     private Fragment current() {
@@ -57,6 +60,9 @@ public class OnboardingTest extends AppTestBase {
         assertTrue(toastIs("OTP sent to " + REGISTERED));
         assertEquals(REGISTERED, current().getArguments().getString("mobile_no"));
 
+        // a turned screen keeps its one OTP form over the login form
+        activity = screen.recreate().get();
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
         enterOtp(issuedOtp(REGISTERED));
         waitForStart(HomeActivity.class);
         UserPreferences session = new UserPreferences(activity);
@@ -77,6 +83,17 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
+    public void aLoginAnsweredAfterTheScreenWasLeftOpensNothing() {
+        // a slow server: it answers once the user has left the screen
+        synchronized (server) {
+            login(REGISTERED);
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> toastIs("OTP sent to " + REGISTERED));
+        waitFor(() -> true);
+    }
+
+    @Test
     public void aWrongOrEmptyOtpIsRefusedAndAResentOneWorks() {
         login(REGISTERED);
         waitFor(() -> current() instanceof OtpFragment);
@@ -89,8 +106,14 @@ public class OnboardingTest extends AppTestBase {
         activity.findViewById(R.id.otp_resend_txt).performClick();
         assertEquals(first, issuedOtp(REGISTERED));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertFalse(shown(activity.findViewById(R.id.progressbar_fl)));
         activity.findViewById(R.id.otp_resend_txt).performClick();
         waitFor(() -> !first.equals(issuedOtp(REGISTERED)));
+        // the new countdown shows, and resending waits for its end
+        assertTrue(shown(activity.findViewById(R.id.progressbar_fl)));
+        android.app.Dialog loader = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.otp_resend_txt).performClick();
+        assertTrue(loader == ShadowDialog.getLatestDialog());
         enterOtp(issuedOtp(REGISTERED));
         waitFor(() -> new UserPreferences(activity).isLoggedIn());
     }
@@ -161,6 +184,8 @@ public class OnboardingTest extends AppTestBase {
         dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         ApiClient.createApi();
         assertEquals("http://staging.example/", ApiClient.retrofit.baseUrl().toString());
+        // a silent server fails a call after 20 s
+        assertEquals(20000, ((okhttp3.OkHttpClient) ApiClient.retrofit.callFactory()).readTimeoutMillis());
         assertEquals(false, AppConfig.baseUrl.contains("staging"));
     }
 }

@@ -70,8 +70,10 @@ public class AddAddressActivity extends BaseActivity {
                 });
 
 
-        // All intent extras, including "target", become the fragment's arguments.
-        showFragment(new AddAddressFragment(), extras);
+        // All intent extras, including "target", become the fragment's arguments. A recreated
+        // activity keeps the fragment it restored.
+        if (savedInstanceState == null)
+            showFragment(new AddAddressFragment(), extras);
     }
 
     private void setupActionBar() {

@@ -78,8 +78,9 @@ public class AddressActivity extends BaseActivity {
                 });
 
         // The extras, including is_selectable, become the list fragment's arguments. When extras
-        // is null, no arguments are set.
-        showFragment(new AddressListFragment(), extras);
+        // is null, no arguments are set. A recreated activity keeps the fragments it restored.
+        if (savedInstanceState == null)
+            showFragment(new AddressListFragment(), extras);
     }
 
     private void setupActionBar() {

@@ -47,7 +47,9 @@ public class OnBoardActivity extends BaseActivity {
         });
 
         Bundle bundle = getIntent().getExtras();
-        showFragment(new LoginFragment(),bundle);
+        // a recreated activity keeps the fragments it restored
+        if (savedInstanceState == null)
+            showFragment(new LoginFragment(),bundle);
     }
 
     public void showFragment(Fragment fragment, Bundle bundle) {
@@ -61,7 +63,8 @@ public class OnBoardActivity extends BaseActivity {
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
         fragmentTransaction.replace(R.id.onboard_frame, fragment);
         fragmentTransaction.addToBackStack(LoginFragment.class.getSimpleName());
-        fragmentTransaction.commit();
+        // a reply may open the next fragment while the screen is in the background
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.LinearLayoutManager;
@@ -203,12 +204,13 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
 
                         if (addressListResponse.getStatus() == 1) {
                             addresses = addressListResponse.getAddresses();
-                            // With an empty list, only the no-data text changes. The old adapter
-                            // stays, so earlier rows remain visible.
+                            // The list shows the new rows, none for an empty list, which also
+                            // shows the no-data text. The screen may have been left meanwhile, so
+                            // the activity it was opened in serves the adapter.
+                            addressAdapter = new AddressAdapter(activity, addresses, ((FragmentActivity) activity).getSupportFragmentManager(), isSelectable());
+                            recyclerView.setAdapter(addressAdapter);
                             if (addresses.size() > 0) {
                                 noDataText.setVisibility(View.GONE);
-                                addressAdapter = new AddressAdapter(activity, addresses, getActivity().getSupportFragmentManager(), isSelectable());
-                                recyclerView.setAdapter(addressAdapter);
 
                             } else {
                                 noDataText.setVisibility(View.VISIBLE);

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvaza.activity.BaseActivity;
 import com.telvaza.activity.OnBoardActivity;
-import com.telvaza.base.AppConfig;
 import com.telvaza.helper.CommonUtils;
 import com.telvaza.helper.UserPreferences;
 import com.telvaza.helper.retrofit.ApiClient;
@@ -94,10 +93,9 @@ public class LoginFragment extends BaseFragment {
 
                         }).positiveText("Select").negativeText("Cancel")
                         .show();
-                // The preselection is read from AppConfig.baseUrl, not from the ApiClient.baseUrl
-                // written above. Indexes 0 and 1 assume production is listed first in
-                // R.array.host_name.
-                if(AppConfig.baseUrl.contains("production.example")){
+                // The preselection is read from the ApiClient.baseUrl written above. Indexes 0
+                // and 1 assume production is listed first in R.array.host_name.
+                if(com.telvaza.helper.retrofit.ApiClient.baseUrl.contains("production.example")){
                     dialog.setSelectedIndex(0);
 
                 }else{
@@ -122,14 +120,15 @@ public class LoginFragment extends BaseFragment {
                     DeliveryAddressResponse loginResponse = response.body();
                     if (loginResponse != null) {
                         // Status 1 opens OtpFragment with the same number as mobile_no and from
-                        // set to "login". Status 0 only shows the message. Any other status does
-                        // nothing.
+                        // set to "login", unless the screen was left meanwhile. Status 0 only
+                        // shows the message. Any other status does nothing.
                         if (loginResponse.getStatus() == 1) {
                             Toast.makeText(activity, loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             Bundle bundle = new Bundle();
                             bundle.putString("mobile_no", mobileEdit.getText().toString());
                             bundle.putString("from", "login");
-                            ((OnBoardActivity) getActivity()).showFragment(new OtpFragment(), bundle);
+                            if (isAdded())
+                                ((OnBoardActivity) getActivity()).showFragment(new OtpFragment(), bundle);
                         } else if(loginResponse.getStatus() == 0){
                             Toast.makeText(activity, loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         }

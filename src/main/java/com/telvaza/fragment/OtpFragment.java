@@ -133,8 +133,8 @@ public class OtpFragment extends BaseFragment implements SmsListener {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Once enableResend has run, canResend stays true. Each later tap restarts
-                        // the timer and sends again.
+                        // Resending opens once enableResend has run, and each resend closes it
+                        // again until the new countdown ends.
                         if (canResend) {
                             // A null or unknown value of from does nothing.
                             if (from != null) {
@@ -155,14 +155,16 @@ public class OtpFragment extends BaseFragment implements SmsListener {
     }
 
     /**
-     * Starts a fresh countdown and schedules the counter to hide and resending to open after 30000
-     * ms.
+     * Shows the counter and starts a fresh countdown, and schedules the counter to hide and
+     * resending to open after 30000 ms. Resending stays closed until then.
      */
     private void startTimer() {
 
         if (timer != null) {
-            timer = null;
+            timer.cancel();
         }
+        canResend = false;
+        progressContainer.setVisibility(View.VISIBLE);
 
         // Ticks every 1000 ms over 30000 ms. onTick shows whole seconds by integer division, so
         // 29999 ms shows 29.

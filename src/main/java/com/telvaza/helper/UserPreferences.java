@@ -138,7 +138,8 @@ public class UserPreferences {
         editor.putString("last_name", user.getLastName());
         editor.putString("display_name", user.getName());
         editor.putString("email", user.getEmail());
-        editor.putString("password", user.getPassword());
+        // the password is not kept on the device
+        editor.remove("password");
         editor.putString("phone", user.getPhone());
         editor.putString("dob", user.getDob());
         editor.putString("gender", user.getGender());

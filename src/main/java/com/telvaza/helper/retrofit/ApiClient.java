@@ -40,16 +40,16 @@ public class ApiClient {
         // the logging interceptor is only added for debug builds
         if ("release".equalsIgnoreCase("DEBUG"))
             client = new OkHttpClient.Builder()
-                    .readTimeout(20000, TimeUnit.SECONDS)
-                    .writeTimeout(90000, TimeUnit.SECONDS)
-                    .connectTimeout(20000, TimeUnit.SECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(90000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(20000, TimeUnit.MILLISECONDS)
                     .addInterceptor(loggingInterceptor)
                     .build();
         else
             client = new OkHttpClient.Builder()
-                    .readTimeout(20000, TimeUnit.SECONDS)
-                    .writeTimeout(90000, TimeUnit.SECONDS)
-                    .connectTimeout(20000, TimeUnit.SECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(90000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(20000, TimeUnit.MILLISECONDS)
                     .build();
         retrofitBuilder.client(client).baseUrl(baseUrl);
         retrofit = retrofitBuilder.build();

@@ -22,6 +22,7 @@ import com.uengage.telvaza.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CartTest extends AppTestBase {
@@ -106,6 +107,7 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void checkoutVerifiesTheAddressPaysAndPlacesTheOrder() {
         addFromMenu(2);
         openCart();
@@ -125,6 +127,8 @@ public class CartTest extends AppTestBase {
         waitFor(() -> rows.getAdapter().getItemCount() == 5);
         assertEquals("Take Away", text(row(rows, TYPE), R.id.take_txt));
         assertEquals(View.GONE, row(rows, ITEMS).findViewById(R.id.plus_button).getVisibility());
+        // the quantity is 16dp, 32 pixels on this screen
+        assertEquals(32f, ((android.widget.TextView) row(rows, ITEMS).findViewById(R.id.food_cart_item_quantity)).getTextSize(), 0f);
         assertEquals("22 Tonk Road", text(row(rows, ADDRESS), R.id.delivery_txt));
         assertEquals("Ring bell & wait #2", text(row(rows, INSTRUCTION - 1), R.id.si_edt));
         assertEquals(View.GONE, order.findViewById(R.id.checkout_ll).getVisibility());

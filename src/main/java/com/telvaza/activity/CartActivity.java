@@ -495,6 +495,8 @@ public class CartActivity extends BaseActivity {
                             }
                             else {
                                 setContentVisible(false);
+                                // the cleared rows leave the list too
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }

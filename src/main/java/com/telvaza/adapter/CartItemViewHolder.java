@@ -3,6 +3,7 @@ package com.telvaza.adapter;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,12 +56,10 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder  implements Item
 
     private void renderItems(final List<CartItem> cartItems) {
 
-        // A null or empty list skips removeAllViews, so rows from an earlier render stay on
-        // screen.
+        // Every render rebuilds all rows from scratch, so no view state carries over between
+        // renders, and a null or empty list leaves no rows.
+        cartMenuLayout.removeAllViews();
         if (cartItems != null && cartItems.size() > 0) {
-            // Every render rebuilds all rows from scratch, so no view state carries over between
-            // renders.
-            cartMenuLayout.removeAllViews();
 
             for (int index = 0; index < cartItems.size(); index++) {
 
@@ -85,13 +84,13 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder  implements Item
                 if(fragment!=null && fragment.isReadOnly()){
                     minusButton.setVisibility(View.GONE);
                     plusButton.setVisibility(View.GONE);
-                    foodQuant.setTextSize(CommonUtils.dpToPixels(activity,16.0F));
+                    foodQuant.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dpToPixels(activity,16.0F));
                     foodQuant.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                     foodQuant.setText(cartItems.get(index).getQty());
                 }else if(activity instanceof CartActivity && (CartActivity) activity != null && ((CartActivity) activity).isReadOnly()){
                     minusButton.setVisibility(View.GONE);
                     plusButton.setVisibility(View.GONE);
-                    foodQuant.setTextSize(CommonUtils.dpToPixels(activity,16.0F));
+                    foodQuant.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dpToPixels(activity,16.0F));
                     foodQuant.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                     foodQuant.setText(cartItems.get(index).getQty());
                 }

@@ -273,8 +273,8 @@ public class CartFragment extends BaseFragment {
                         } else {
                             verifyAddress();
                         }
-                    } catch (Exception ignored) {
-
+                    } catch (Exception e) {
+                        CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
                     }
                 }
 
@@ -666,6 +666,8 @@ public class CartFragment extends BaseFragment {
                                     recyclerView.setAdapter(adapter);
                                 } else {
                                     updateEmptyState(false);
+                                    // the cleared rows leave the list too
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -127,12 +128,26 @@ public abstract class AppTestBase {
     }
 
     protected HomeActivity home;
+    protected ActivityController<HomeActivity> homeScreen;
 
     /** Opens the main screen and waits for the menu tab of the nearest store. */
     protected HomeActivity openHome() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeScreen.get();
         waitFor(() -> tab() instanceof HomeFragment && list(R.id.token_recycler).getAdapter().getItemCount() > 0);
         return home;
+    }
+
+    /**
+     * The main screen's tab loads again on resume; the user leaves before the slow server answers,
+     * and the network drops.
+     */
+    protected void leaveWhileTheTabReloadsAndDropTheNetwork() {
+        synchronized (server) {
+            homeScreen.pause().resume();
+            homeScreen.pause().stop().destroy();
+            ((okhttp3.OkHttpClient) ApiClient.retrofit.callFactory()).dispatcher().cancelAll();
+        }
     }
 
     /** The fragment of the main screen's current tab. */

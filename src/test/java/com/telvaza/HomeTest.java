@@ -85,6 +85,35 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void storesFoundWhileTheAppIsInTheBackgroundShowTheMenuOnReturn() {
+        ActivityController<HomeActivity> screen;
+        // a slow server: it answers once the app is in the background
+        synchronized (server) {
+            screen = Robolectric.buildActivity(HomeActivity.class).setup();
+            screen.pause().saveInstanceState(new android.os.Bundle()).stop();
+        }
+        home = screen.get();
+        waitFor(() -> home.findViewById(R.id.gif_ll).getVisibility() == View.GONE);
+        screen.restart().resume();
+        waitFor(() -> tab() instanceof HomeFragment && list(R.id.token_recycler).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void answersAfterTheMainScreenWasLeftReachTheCartOrAreReported() {
+        openHome();
+        // a slow server: it answers once the user has left the screen
+        synchronized (server) {
+            row(R.id.token_recycler, 2).findViewById(R.id.menu_add_txt).performClick();
+            homeScreen.pause().stop().destroy();
+        }
+        waitFor(() -> HomeActivity.cartProducts.size() == 1);
+
+        openHome();
+        leaveWhileTheTabReloadsAndDropTheNetwork();
+        waitFor(() -> toastIs("Something went wrong"));
+    }
+
+    @Test
     public void addingAndChangingAnItemUpdatesTheOpenOrderAndTheCartBar() {
         openHome();
         row(R.id.token_recycler, 2).findViewById(R.id.menu_add_txt).performClick();

@@ -74,5 +74,9 @@ public class SectionAndLocationTest extends AppTestBase {
         waitFor(() -> "1".equals(text(bar(), R.id.cart_item_count_txt)));
         row(R.id.token_recycler, 0).findViewById(R.id.quantity_minus).performClick();
         waitFor(() -> shown(row(R.id.token_recycler, 0).findViewById(R.id.menu_add_txt)));
+
+        // a reload that fails after the screen was left is only reported
+        leaveWhileTheTabReloadsAndDropTheNetwork();
+        waitFor(() -> toastIs("Something went wrong"));
     }
 }

@@ -319,7 +319,8 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
     }
 
     /**
-     * bundle may be null. Every call adds a back stack entry.
+     * bundle may be null. Every call adds a back stack entry. A reply may call this while the
+     * screen is in the background, so the change is kept even after the state was saved.
      */
     public void showFragment(Fragment fragment, Bundle bundle) {
         if (bundle != null)
@@ -328,7 +329,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.home_frame, fragment);
         fragmentTransaction.addToBackStack(fragment.getTag());
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -376,9 +377,8 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
 
 
     /**
-     * Requests both location permissions. A denial shows a toast and asks again at once, a
-     * rationale always continues, and errors are ignored, so the flow ends only when both are
-     * granted.
+     * Requests both location permissions. A denial shows a toast and asks again at once, unless
+     * the user chose not to be asked again; a rationale always continues, and errors are ignored.
      */
     private void checkLocationPermission() {
 
@@ -395,7 +395,8 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
                             beginLocationLookup();
                         } else {
                             CommonUtils.showLongToast(HomeActivity.this, "Location is required to fetch the nearest stores");
-                            checkLocationPermission();
+                            if (!report.isAnyPermissionPermanentlyDenied())
+                                checkLocationPermission();
                         }
                     }
 
@@ -433,8 +434,10 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
 
     private void requestLocationUpdates() {
         // Null until startLocationTracking has run, so there is nothing to restart before that.
+        // One fix is taken, so a later fix does not look up the stores again.
         if (locationProvider != null) {
             locationProvider.location(locationListener)
+                    .oneFix()
                     .start(this);
         }
     }
@@ -693,6 +696,8 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
                                 }
                             } else {
                                 bottomNavigation.setVisibility(View.GONE);
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                noDataOpenText.setText(getString(R.string.something_went_wrong));
                                 CommonUtils.showShortToast(HomeActivity.this, getString(R.string.something_went_wrong));
                             }
                         }

@@ -42,7 +42,9 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
         if (ci != null) {
 
             this.titleText.setText(ci.getItemName());
-            // A null or empty sub-item list leaves checkboxLayout as it was.
+            // Cleared first so that a recycled holder shows only this item's checkboxes, none for
+            // a null or empty sub-item list.
+            checkboxLayout.removeAllViews();
             if (ci.getItems() != null && ci.getItems().size() > 0)
                 addCheckboxes(ci.getItems());
 
@@ -51,8 +53,6 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
 
     private void addCheckboxes(final List<MenuItem2> items) {
 
-        // Cleared first so that rebinding a recycled holder does not stack duplicate checkboxes.
-        checkboxLayout.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             // Inflated with a null parent, so layout params from the XML root are not applied.
             final View v = this.activity.getLayoutInflater().inflate(R.layout.customize_checkbox_layout, null);

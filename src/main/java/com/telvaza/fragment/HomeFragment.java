@@ -48,8 +48,9 @@ import retrofit2.Response;
 
 /**
  * Shows the menu feed as one flat list of section headers, menu items and dividers, and passes
- * cart changes to HomeActivity. Many methods cast getActivity() to HomeActivity, so the fragment
- * must be attached to a HomeActivity when they run.
+ * cart changes to HomeActivity. Many methods cast the activity that the fragment was created in
+ * to HomeActivity, so that must be a HomeActivity; a reply that comes after the screen was left
+ * still reaches it.
  */
 public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCallback {
     private static final String TAG = "f";
@@ -209,7 +210,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
 
     public void showMenuItem(MenuItem2 menuItem) {
         if (menuItem != null) {
-            ((HomeActivity) getActivity()).removeGlobalCartItem(menuItem);
+            ((HomeActivity) activity).removeGlobalCartItem(menuItem);
         }
     }
 
@@ -220,31 +221,31 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
     }
 
     public CartLine getMenuItemValue(String id) {
-        return ((HomeActivity) getActivity()).getCartProduct(id);
+        return ((HomeActivity) activity).getCartProduct(id);
     }
 
     public void updateCart() {
-        ((HomeActivity) getActivity()).clearCartItems();
+        ((HomeActivity) activity).clearCartItems();
     }
 
     public void setActivityTitle(String id) {
-        ((HomeActivity) getActivity()).removeCartProduct(id);
+        ((HomeActivity) activity).removeCartProduct(id);
     }
 
     public void addToCart(MenuItem2 item) {
-        ((HomeActivity) getActivity()).addCartItem(item);
+        ((HomeActivity) activity).addCartItem(item);
     }
 
     public void removeFromCart(MenuItem2 item) {
-        ((HomeActivity) getActivity()).removeCartItem(item);
+        ((HomeActivity) activity).removeCartItem(item);
     }
 
     public int getCartItemCount() {
-        return ((HomeActivity) getActivity()).getCartItemCount();
+        return ((HomeActivity) activity).getCartItemCount();
     }
 
     public List<MenuItem2> getCartItems() {
-        return ((HomeActivity) getActivity()).getCartItems();
+        return ((HomeActivity) activity).getCartItems();
     }
 
     /**
@@ -324,7 +325,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                 } else {
                     // Retrofit returns a null body for non-2xx responses, so HTTP errors land here
                     // as well.
-                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
                 }
             }
 
@@ -332,7 +333,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
             public void onFailure(Call<MenuResponse> call, Throwable t) {
                 gifLayout.setVisibility(View.GONE);
                 menuCardView.setVisibility(View.GONE);
-                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
             }
         });
     }
@@ -359,7 +360,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                         // the one just changed (addOnId) is also added to the global cart as a
                         // MenuItem2.
                         if (cartDetailResponse.getData() != null && cartDetailResponse.getData().getOrderItemDetails().size() > 0) {
-                            ((HomeActivity) getActivity()).setPendingSection(serviceId);
+                            ((HomeActivity) activity).setPendingSection(serviceId);
                             for (int i = 0; i < cartDetailResponse.getData().getOrderItemDetails().size(); i++) {
                                 LogHelper.error(TAG, "key - " + cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId());
                                 LogHelper.error(TAG, "value - " + cartDetailResponse.getData().getOrderItemDetails().get(i).getQty());
@@ -393,7 +394,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                     }
                 } else {
                     acceptRejectListener.onReject();
-                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
                 }
             }
 
@@ -402,7 +403,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                 ((BaseActivity) activity).hideProgressDialog();
                 t.printStackTrace();
                 acceptRejectListener.onReject();
-                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
             }
         });
     }
@@ -442,17 +443,18 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                                     sendOrderRequest("add", addOnId, quantity, serviceId, instruction, acceptRejectListener);
                                 }
                             } else {
-                                // A status other than 1 only shows the server message.
-                                // acceptRejectListener gets neither callback on this path.
+                                // A status other than 1 shows the server message and rejects the
+                                // change.
+                                acceptRejectListener.onReject();
                                 CommonUtils.showShortToast(activity, serviceListResponse.getMessage());
                             }
                         } else {
-                            CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                            CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
                         }
                     }
                 } else {
                     acceptRejectListener.onReject();
-                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
                 }
             }
 
@@ -461,7 +463,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                 ((BaseActivity) activity).hideProgressDialog();
                 t.printStackTrace();
                 acceptRejectListener.onReject();
-                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
             }
         });
     }

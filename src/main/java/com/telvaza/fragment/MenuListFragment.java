@@ -144,14 +144,14 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
     public void addCartItem(MenuItem2 menuItem) {
         if (menuItem != null) {
 
-            ((HomeActivity) getActivity()).addCartItem(menuItem);
+            ((HomeActivity) activity).addCartItem(menuItem);
         }
     }
 
     public void removeCartItem(MenuItem2 menuItem) {
         if (menuItem != null) {
 
-            ((HomeActivity) getActivity()).removeCartItem(menuItem);
+            ((HomeActivity) activity).removeCartItem(menuItem);
         }
     }
 
@@ -183,7 +183,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                         if (itemListResponse.getStatus() == 1) {
                             noDataText.setVisibility(View.GONE);
                             // Cleared before refilling, so a status-1 response with no items
-                            // leaves no old rows in the list.
+                            // leaves no old rows in the list once the adapter is told.
                             items.clear();
                             if (itemListResponse.getItems() != null && itemListResponse.getItems().size() > 0) {
                                 items.addAll(itemListResponse.getItems());
@@ -194,6 +194,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                                 recyclerView.setAdapter(adapter);
 
                             } else {
+                                adapter.notifyDataSetChanged();
                                 noDataText.setVisibility(View.VISIBLE);
                                 noDataText.setText("No Menu Items Available for this section");
                             }
@@ -206,7 +207,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
                 } else {
 
-                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
 
                 }
             }
@@ -215,7 +216,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
             public void onFailure(Call<ItemListResponse> call, Throwable t) {
 
                 gifLayout.setVisibility(View.GONE);
-                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
             }
         });
     }
@@ -247,7 +248,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                         // through to the status check.
                         if (cartResponse.getData() != null && cartResponse.getData().getOrderItemDetails().size() > 0) {
 
-                            ((HomeActivity) getActivity()).setPendingSection(orderId);
+                            ((HomeActivity) activity).setPendingSection(orderId);
 
                             for (int i = 0; i < cartResponse.getData().getOrderItemDetails().size(); i++) {
 
@@ -297,7 +298,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                 } else {
 
                     listener.onReject();
-                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
                 }
             }
 
@@ -307,7 +308,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                 ((BaseActivity) activity).hideProgressDialog();
                 t.printStackTrace();
                 listener.onReject();
-                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
             }
         });
 
@@ -363,20 +364,21 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
                             } else {
 
-                                // A status other than 1 shows the server message and calls neither
-                                // onAccept nor onReject.
+                                // A status other than 1 shows the server message and rejects the
+                                // change.
+                                listener.onReject();
                                 CommonUtils.showShortToast(activity, serviceListResponse.getMessage());
                             }
 
                         } else {
-                            CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                            CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
                         }
                     }
 
                 } else {
 
                     listener.onReject();
-                    CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                    CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
                 }
             }
 
@@ -386,7 +388,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                 ((BaseActivity) activity).hideProgressDialog();
                 t.printStackTrace();
                 listener.onReject();
-                CommonUtils.showShortToast(activity, getString(R.string.something_went_wrong));
+                CommonUtils.showShortToast(activity, activity.getString(R.string.something_went_wrong));
             }
         });
     }
@@ -422,12 +424,12 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
     public CartLine getCartLine(String itemId) {
 
-        return ((HomeActivity) getActivity()).getCartProduct(itemId);
+        return ((HomeActivity) activity).getCartProduct(itemId);
     }
 
     public void removeCartLine(String itemId) {
 
-        ((HomeActivity) getActivity()).removeCartProduct(itemId);
+        ((HomeActivity) activity).removeCartProduct(itemId);
     }
 
     @Override

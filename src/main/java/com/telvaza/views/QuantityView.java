@@ -8,6 +8,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -66,7 +67,8 @@ public class QuantityView extends RelativeLayout {
         // With no attributes set, the range is 0 to Integer.MAX_VALUE.
         maxValue = arr.getInt(2, Integer.MAX_VALUE);
         final float defaultFontSize = 13;
-        float textSize = arr.getDimension(5, defaultFontSize);
+        // in pixels, as getDimension reads a size given in XML; the default is 13sp
+        float textSize = arr.getDimension(5, defaultFontSize * res.getDisplayMetrics().scaledDensity);
         int backgroundColor = arr.getColor(0, elegantColor);
         int textColor2 = arr.getColor(4, textColor);
         Drawable backgroundDrawable = arr.getDrawable(1);
@@ -78,9 +80,9 @@ public class QuantityView extends RelativeLayout {
         subtractButton.setTextColor(textColor2);
         addButton.setTextColor(textColor2);
         counterText.setTextColor(textColor2);
-        subtractButton.setTextSize(textSize);
-        addButton.setTextSize(textSize);
-        counterText.setTextSize(textSize);
+        subtractButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        addButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        counterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // A drawable given in XML takes precedence over quantity_background.
         background = backgroundDrawable != null ? backgroundDrawable : background;
         assert background != null;

@@ -136,7 +136,7 @@ public class RadioGroupPlus extends LinearLayout {
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof RadioGroup.LayoutParams;
+        return p instanceof RadioGroupLayoutParams;
     }
 
     @Override

@@ -24,6 +24,11 @@ public class SmartLocation {
             this.provider = provider;
         }
 
+        /** The stand-in's provider hands on one fix only, as asked here. */
+        public LocationControl oneFix() {
+            return this;
+        }
+
         public void start(OnLocationUpdatedListener listener) {
             provider.start(context, listener);
         }

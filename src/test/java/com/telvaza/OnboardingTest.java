@@ -90,7 +90,6 @@ public class OnboardingTest extends AppTestBase {
             screen.pause().stop().destroy();
         }
         waitFor(() -> toastIs("OTP sent to " + REGISTERED));
-        waitFor(() -> true);
     }
 
     @Test

@@ -222,7 +222,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void theVariantSheetOrdersAVariantAndOpensItsCustomisationSheet() throws Exception {
         openHome();
-        com.telvaza.model.MenuItem2 margherita = com.telvaza.helper.retrofit.ApiClient.createApi().getMenuItemsApi("1").execute()
+        com.telvaza.model.MenuItem margherita = com.telvaza.helper.retrofit.ApiClient.createApi().getMenuItemsApi("1").execute()
                 .body().getItems().get(0);
         HomeFragment menu = (HomeFragment) tab();
         com.telvaza.helper.MenuSheetLauncher.showMenuSheet(home, menu, margherita, menu);

@@ -23,7 +23,7 @@ public class AddAddressActivity extends BaseActivity {
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
 
-    private static final String TAG2 = AddressActivity.class.getSimpleName();
+    private static final String TAG = AddressActivity.class.getSimpleName();
     /**
      * This is never null once onCreate has read the extras, because a missing "target" becomes "".
      * That lets setupActionBar call equals on it without a check.
@@ -57,14 +57,14 @@ public class AddAddressActivity extends BaseActivity {
         fragmentManager.addOnBackStackChangedListener
                 (new FragmentManager.OnBackStackChangedListener() {
                     public void onBackStackChanged() {
-                        LogHelper.error(TAG2, "BackStackChanged");
+                        LogHelper.error(TAG, "BackStackChanged");
 
                         // currentFragment is assigned only here. It stays null until the first
                         // transaction commits, and results that arrive before then are not
                         // forwarded.
                         currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
                         if (currentFragment != null) {
-                            LogHelper.error(TAG2, "current_fragment - " + currentFragment);
+                            LogHelper.error(TAG, "current_fragment - " + currentFragment);
                         }
                     }
                 });

@@ -28,7 +28,7 @@ public class AddressActivity extends BaseActivity {
     private boolean isSelectable = true;
 
 
-    private static final String TAG3 = AddressActivity.class.getSimpleName();
+    private static final String TAG = AddressActivity.class.getSimpleName();
 
     private Fragment currentFragment;
 
@@ -53,11 +53,11 @@ public class AddressActivity extends BaseActivity {
         fragmentManager.addOnBackStackChangedListener
                 (new FragmentManager.OnBackStackChangedListener() {
                     public void onBackStackChanged() {
-                        LogHelper.error(TAG3, "BackStackChanged");
+                        LogHelper.error(TAG, "BackStackChanged");
 
                         currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
                         if (currentFragment != null) {
-                            LogHelper.error(TAG3, "current_fragment - " + currentFragment);
+                            LogHelper.error(TAG, "current_fragment - " + currentFragment);
 
                             // The title is reset on every back stack change, so popping back from
                             // the add form restores the list title.

@@ -24,7 +24,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * progress dialog at a time.
  */
 public class BaseActivity extends AppCompatActivity {
-    private static final String TAG = "a";
+    private static final String TAG = BaseActivity.class.getSimpleName();
     private ActionBar actionbar;
     protected FrameLayout container;
     private ProgressDialog progressDialog;

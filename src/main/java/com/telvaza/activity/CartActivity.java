@@ -78,10 +78,9 @@ public class CartActivity extends BaseActivity {
     private String orderId = ""; // passed through navigator or open order
     private String contactMappingId = "";
     /**
-     * Set from the first summary's getOrderType() and exposed by getQuantity(). It stays "1" until
-     * a loaded order supplies a value.
+     * Set from the first summary's order type. It stays "1" until a loaded order supplies a value.
      */
-    private String quantity = "1";
+    private String orderType = "1";
     private String orderNote = "";
 
     /**
@@ -319,7 +318,7 @@ public class CartActivity extends BaseActivity {
             toggleItem.setSelected(false);
         }
         else {
-            toggleItem.setLabel(code);
+            toggleItem.setText(code);
             toggleItem.setSelected(true);
         }
         toggleItem.setKey(CartLayoutType.LAYOUT_CART_PROMO_CARD.getLabel());
@@ -446,7 +445,7 @@ public class CartActivity extends BaseActivity {
                                 }
 
                                 if (cartResponse.getData().getOrderDetails().get(0).getOrderType() != null) {
-                                    quantity = cartResponse.getData().getOrderDetails().get(0).getOrderType();
+                                    orderType = cartResponse.getData().getOrderDetails().get(0).getOrderType();
                                 }
                             }
 
@@ -521,7 +520,7 @@ public class CartActivity extends BaseActivity {
     /**
      * Update or delete a line item in an order.
      */
-    public void updateItemQuantity(String empId, String quantity, final AcceptRejectListener acceptRejectListener) {
+    public void updateItemQuantity(String itemId, String quantity, final AcceptRejectListener acceptRejectListener) {
         if (!CommonUtils.checkInternet(activity, true, false)) {
             return;
         }
@@ -536,7 +535,7 @@ public class CartActivity extends BaseActivity {
                         sessionManager.getUser().getContactMappingId(),
                         sessionManager.getBusiness().getId(),
                         sessionManager.getUser().getToken(),
-                        empId,
+                        itemId,
                         quantity,
                         sessionManager.getUser().getPhone(),
                         orderId,
@@ -693,8 +692,8 @@ public class CartActivity extends BaseActivity {
         return orderId;
     }
 
-    public String getQuantity() {
-        return quantity;
+    public String getOrderType() {
+        return orderType;
     }
 
     public String getOrderNote() {

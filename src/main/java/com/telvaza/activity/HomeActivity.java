@@ -39,7 +39,7 @@ import com.telvaza.helper.UserPreferences;
 import com.telvaza.helper.log.LogHelper;
 import com.telvaza.helper.retrofit.ApiClient;
 import com.telvaza.model.CartLine;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 import com.telvaza.model.Outlet;
 import com.telvaza.model.cart.CartSummary;
 import com.squareup.picasso.Picasso;
@@ -67,7 +67,7 @@ import retrofit2.Response;
  * the menu tab, refreshes the header from the selected store and closes the store picker.
  */
 public class HomeActivity extends BaseActivity implements Executable, OnLocationUpdatedListener {
-    private static final String TAG4 = "HomeActivity";
+    private static final String TAG = "HomeActivity";
     private AHBottomNavigation bottomNavigation;
     private Fragment currentFragment;
     private CircleImageView logoImage;
@@ -106,12 +106,12 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
      * Only the static methods below empty or replace it.
      */
     public static Map<String, CartLine> cartProducts = new HashMap<>();
-    private List<MenuItem2> cartItems = new ArrayList<>();
+    private List<MenuItem> cartItems = new ArrayList<>();
     /**
      * Static like cartProducts, so it outlives this activity; only clearGlobalCartItems empties
      * it.
      */
-    public static ArrayList<MenuItem2> globalCartItems = new ArrayList<>();
+    public static ArrayList<MenuItem> globalCartItems = new ArrayList<>();
     private boolean backPressedOnce = false;
 
 
@@ -133,10 +133,10 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                LogHelper.error(TAG4, "BackStackChanged");
+                LogHelper.error(TAG, "BackStackChanged");
                 currentFragment = fragmentManager.findFragmentById(R.id.home_frame);
                 if (currentFragment != null) {
-                    LogHelper.error(TAG4, "current_fragment - " + currentFragment);
+                    LogHelper.error(TAG, "current_fragment - " + currentFragment);
                 }
             }
         });
@@ -192,7 +192,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
                     case 0:
                         currentTab = 0;
                         topBarLayout.setVisibility(View.VISIBLE);
-                        LogHelper.error(TAG4, "wasSelected - " + wasSelected);
+                        LogHelper.error(TAG, "wasSelected - " + wasSelected);
                         showFragment(new HomeFragment(), null);
                         updateCartBadge(orderDetails);
                         break;
@@ -200,13 +200,13 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
                         currentTab = 1;
                         topBarLayout.setVisibility(View.GONE);
                         showFragment(new CartFragment(), null);
-                        updateCartBadge((CartSummary) null);
+                        updateCartBadge(null);
                         break;
                     case 2:
                         currentTab = 2;
                         topBarLayout.setVisibility(View.GONE);
                         showFragment(new ProfileFragment(), null);
-                        updateCartBadge((CartSummary) null);
+                        updateCartBadge(null);
                         break;
                     default:
                 }
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             bottomNavigation.setCurrentItem(0);
-                            LogHelper.error(TAG4, "onPositive");
+                            LogHelper.error(TAG, "onPositive");
                         }
 
                     })
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
             storePickerBuilder.itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View v, int position, CharSequence text) {
-                    LogHelper.error(TAG4, "item selected");
+                    LogHelper.error(TAG, "item selected");
                 }
             });
 
@@ -362,10 +362,10 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         if (currentFragment != null)
             currentFragment.onActivityResult(requestCode, resultCode, data);
 
-        LogHelper.error(TAG4, "onActivityResult");
-        LogHelper.error(TAG4, "requestCode - " + requestCode);
-        LogHelper.error(TAG4, "resultCode - " + resultCode);
-        LogHelper.error(TAG4, "data - " + data);
+        LogHelper.error(TAG, "onActivityResult");
+        LogHelper.error(TAG, "requestCode - " + requestCode);
+        LogHelper.error(TAG, "resultCode - " + resultCode);
+        LogHelper.error(TAG, "data - " + data);
         // Only RESULT_OK for 20001 goes to the provider, and only if tracking was started. A
         // cancel asks for updates again, which does nothing while locationProvider is null.
         if (requestCode == 20001 && resultCode == Activity.RESULT_OK && locationListener != null) {
@@ -467,14 +467,14 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         if (cartProducts != null) {
             CartLine cartLine = cartProducts.get(baseId);
             if (cartLine != null) {
-                LogHelper.error(TAG4, "remove from map - " + cartLine.getQuantity());
+                LogHelper.error(TAG, "remove from map - " + cartLine.getQuantity());
                 // Quantity is a string compared exactly, so only "0" removes the line, and a null
                 // quantity throws.
                 if (cartLine.getQuantity().equals("0")) {
-                    LogHelper.error(TAG4, "Map if");
+                    LogHelper.error(TAG, "Map if");
                     cartProducts.remove(baseId);
                 } else {
-                    LogHelper.error(TAG4, "Map else");
+                    LogHelper.error(TAG, "Map else");
                     cartLine.setQuantity(cartLine.getQuantity());
                     cartProducts.put(baseId, cartLine);
                 }
@@ -503,7 +503,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         return 0;
     }
 
-    public List<MenuItem2> getCartItems() {
+    public List<MenuItem> getCartItems() {
         if (cartItems != null) {
             // Returns the live list, so callers that change it change the cart.
             return cartItems;
@@ -517,9 +517,9 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         }
     }
 
-    public void addCartItem(MenuItem2 menuItem) {
+    public void addCartItem(MenuItem menuItem) {
         if (menuItem != null) {
-            // Matching uses MenuItem2.equals. An equal item replaces the stored one in place, so
+            // Matching uses MenuItem.equals. An equal item replaces the stored one in place, so
             // list order is kept. Null is ignored.
             if (cartItems.contains(menuItem)) {
                 int pos = cartItems.indexOf(menuItem);
@@ -530,7 +530,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         }
     }
 
-    public void removeCartItem(MenuItem2 menuItem) {
+    public void removeCartItem(MenuItem menuItem) {
         if (menuItem != null) {
             if (cartItems.contains(menuItem)) {
                 int pos = cartItems.indexOf(menuItem);
@@ -547,7 +547,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         }
     }
 
-    public static void addGlobalCartItem(MenuItem2 menuItem) {
+    public static void addGlobalCartItem(MenuItem menuItem) {
         if (menuItem != null) {
             // Same replace-in-place rule as addCartItem, applied to the shared static list.
             if (globalCartItems.contains(menuItem)) {
@@ -559,7 +559,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         }
     }
 
-    public void removeGlobalCartItem(MenuItem2 menuItem) {
+    public void removeGlobalCartItem(MenuItem menuItem) {
         if (menuItem != null) {
             if (globalCartItems.contains(menuItem)) {
                 int pos = globalCartItems.indexOf(menuItem);
@@ -595,8 +595,8 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
      */
     public void updateCartBadge(CartSummary orderDetailsModel) {
 
-        LogHelper.error(TAG4, "currentItem - " + currentTab);
-        LogHelper.error(TAG4, "orderDetailsModel - " + orderDetailsModel);
+        LogHelper.error(TAG, "currentItem - " + currentTab);
+        LogHelper.error(TAG, "orderDetailsModel - " + orderDetailsModel);
         if (currentTab == 0) {
             if (orderDetailsModel != null) {
                 orderDetails = orderDetailsModel;
@@ -648,7 +648,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
 
     @Override
     public void onLocationUpdated(Location location) {
-        LogHelper.error(TAG4, "onLocationUpdated");
+        LogHelper.error(TAG, "onLocationUpdated");
         // Saved before the lookup so that later launches skip the permission flow.
         sessionManager.saveLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
         sessionManager.setLastAddress(true);
@@ -720,7 +720,7 @@ public class HomeActivity extends BaseActivity implements Executable, OnLocation
         if (store != null) {
             businessNameText.setText(store.getName());
             locationText.setText(store.getAddress() + ", " + store.getLocality() + ", " + store.getCity());
-            LogHelper.error(TAG4, "image url - " + store.getLogo());
+            LogHelper.error(TAG, "image url - " + store.getLogo());
             if (store.getLogo() != null && !store.getLogo().isEmpty()) {
                 Picasso.get()
                         .load(AppConfig.imageBaseUrl + "logos/" + store.getLogo())

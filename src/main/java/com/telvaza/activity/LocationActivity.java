@@ -14,7 +14,7 @@ public class LocationActivity extends BaseActivity {
     String[] fruitNames = {"Apple", "Banana", "Cherry", "Date", "Grape", "Kiwi",
             "Mango", "Pear"};
 
-    private static final String TAG5 = "LocationActivity";
+    private static final String TAG = "LocationActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,25 +12,21 @@ import com.telvaza.callback.Labeled;
 import com.telvaza.fragment.CartFragment;
 import com.telvaza.helper.Navigator;
 import com.telvaza.model.Address;
-import com.telvaza.model.Catalog;
 import com.uengage.telvaza.R;
 
-import java.util.ArrayList;
 
 public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements ItemSelectionListener {
 
     private Activity activity;
-    private ArrayList<Catalog> catalogs;
     private LinearLayout cartMenuLayout;
     private TextView deliveryText;
     private TextView changeAddressText;
     private CartFragment fragment;
 
-    public CartDeliveryViewHolder(View view, final Activity activity,CartFragment fragment1) {
+    public CartDeliveryViewHolder(View view, final Activity activity,CartFragment fragment) {
         super(view);
         this.activity = activity;
-        this.catalogs = catalogs;
-        this.fragment=fragment1;
+        this.fragment=fragment;
         cartMenuLayout = (LinearLayout) view.findViewById(R.id.cart_menu_ll);
         deliveryText = (TextView) view.findViewById(R.id.delivery_txt);
         changeAddressText = (TextView) view.findViewById(R.id.cart_change_add_txt);

@@ -20,7 +20,6 @@ import com.telvaza.model.cart.CartData;
 import com.telvaza.model.cart.CartItem;
 import com.uengage.telvaza.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +28,6 @@ import java.util.List;
  */
 public class CartItemViewHolder extends RecyclerView.ViewHolder  implements ItemSelectionListener{
     private Activity activity;
-    private ArrayList<Object> items;
     private LinearLayout cartMenuLayout;
     private CartFragment fragment;
 
@@ -37,7 +35,6 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder  implements Item
         super(view);
         this.activity = activity;
         this.fragment=fragment;
-        this.items = items;
         cartMenuLayout = (LinearLayout) view.findViewById(R.id.cart_menu_ll);
     }
 

@@ -15,10 +15,8 @@ import com.telvaza.callback.Labeled;
 import com.telvaza.fragment.CartFragment;
 import com.telvaza.helper.CommonUtils;
 import com.telvaza.helper.log.LogHelper;
-import com.telvaza.model.Catalog;
 import com.uengage.telvaza.R;
 
-import java.util.ArrayList;
 
 /**
  * Cart row for choosing delivery or take away. In read-only mode it only shows the chosen type.
@@ -40,14 +38,12 @@ public class CartOrderTypeViewHolder extends RecyclerView.ViewHolder implements 
     private boolean takeAway = false;
     private boolean delivery = true;
 
-    private ArrayList<Catalog> items;
 
 
     public CartOrderTypeViewHolder(View itemView, final Activity activity, final CartFragment cartListener) {
         super(itemView);
         this.cartListener = cartListener;
         this.activity = activity;
-        this.items = items;
         this.orderTypeLayout = (LinearLayout) itemView.findViewById(R.id.rg_ll);
         this.displayLayout = (LinearLayout) itemView.findViewById(R.id.display_ll);
         this.orderTypeGroup = (RadioGroup) itemView.findViewById(R.id.order_type_rg);
@@ -86,7 +82,7 @@ public class CartOrderTypeViewHolder extends RecyclerView.ViewHolder implements 
         // through setOrderType. Any code other than "2" checks delivery and is then stored as "1".
         // getOrderType() must not return null while a fragment is present.
         if (cartListener != null && cartListener.isReadOnly()) {
-            takeAway = cartListener.getOrderType().equals("2") ? true : false;
+            takeAway = cartListener.getOrderType().equals("2");
             delivery = !takeAway;
         } else {
             if (cartListener != null) {
@@ -123,15 +119,15 @@ public class CartOrderTypeViewHolder extends RecyclerView.ViewHolder implements 
 
     /**
      * Fills the read-only label. Without a fragment the code comes from the activity's
-     * getQuantity(). An empty value counts as "1", so only "2" gives Take Away. Because delivery
+     * getOrderType(). An empty value counts as "1", so only "2" gives Take Away. Because delivery
      * is always the negation of takeAway, one branch always runs.
      */
     private void refreshOrderTypeText() {
         if (readOnly) {
             if (this.cartListener == null) {
-                String quantity = ((CartActivity) activity).getQuantity();
-                quantity = (TextUtils.isEmpty(quantity)) ? "1" : quantity;
-                takeAway = (quantity.equals("2") ? true : false);
+                String orderType = ((CartActivity) activity).getOrderType();
+                orderType = (TextUtils.isEmpty(orderType)) ? "1" : orderType;
+                takeAway = orderType.equals("2");
                 delivery = !takeAway;
             }
             if (takeAway) {

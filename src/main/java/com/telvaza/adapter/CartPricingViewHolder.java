@@ -9,11 +9,9 @@ import android.widget.TextView;
 import com.telvaza.callback.ItemSelectionListener;
 import com.telvaza.callback.Labeled;
 import com.telvaza.fragment.CartFragment;
-import com.telvaza.model.Catalog;
 import com.telvaza.model.cart.CartSummary;
 import com.uengage.telvaza.R;
 
-import java.util.ArrayList;
 
 /**
  * Cart row showing subtotal, taxes and totals, plus a notice when the cart is below the minimum
@@ -26,7 +24,6 @@ public class CartPricingViewHolder extends RecyclerView.ViewHolder implements It
     private TextView taxesText;
     private TextView subtotalText;
     private TextView totalText;
-    private ArrayList<Catalog> items;
     private Activity activity;
     private CartFragment cartListener;
     private LinearLayout deliveryLayout;
@@ -37,7 +34,6 @@ public class CartPricingViewHolder extends RecyclerView.ViewHolder implements It
         super(itemView);
         this.activity = activity;
         this.cartListener = cartListener;
-        this.items = items;
         this.menuLayout = (LinearLayout) itemView.findViewById(R.id.cart_menu_ll);
         this.grandTotalText = (TextView) itemView.findViewById(R.id.cart_grand_total_txt);
         this.taxesText = (TextView) itemView.findViewById(R.id.cart_taxes_txt);

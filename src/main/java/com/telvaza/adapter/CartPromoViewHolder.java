@@ -16,7 +16,6 @@ import com.telvaza.helper.log.LogHelper;
 import com.telvaza.model.ToggleItem;
 import com.uengage.telvaza.R;
 
-import java.util.ArrayList;
 
 /**
  * Cart row for applying or removing one promo code. What it shows follows the ToggleItem bound
@@ -32,14 +31,12 @@ public class CartPromoViewHolder extends RecyclerView.ViewHolder implements Item
     private boolean readOnly = false;
     private ToggleItem promo = null;
     private LinearLayout codeLayout;
-    private ArrayList<ToggleItem> items;
 
 
     public CartPromoViewHolder(View itemView, final Activity activity, final CartFragment cartListener) {
         super(itemView);
         this.activity = activity;
         this.cartListener = cartListener;
-        this.items = items;
         this.removeText = (TextView) itemView.findViewById(R.id.promo_remove_txt);
         this.codeText = (TextView) itemView.findViewById(R.id.promo_code_txt);
         this.codeSubText = (TextView) itemView.findViewById(R.id.promo_code_sub_txt);
@@ -64,7 +61,7 @@ public class CartPromoViewHolder extends RecyclerView.ViewHolder implements Item
                                     public void onAccept() {
                                         if (promo != null) {
                                             promo.setSelected(true);
-                                            promo.setLabel(input.toString());
+                                            promo.setText(input.toString());
                                             showPromoState(promo);
                                             // The cart is refreshed after the local state changes,
                                             // so the totals reflect the applied code.
@@ -91,7 +88,7 @@ public class CartPromoViewHolder extends RecyclerView.ViewHolder implements Item
                 if (!cartListener.isReadOnly())
                     if (promo != null && promo.isSelected()) {
                         try {
-                            cartListener.applyPromo("0", promo.getLabel2(), new AcceptRejectListener() {
+                            cartListener.applyPromo("0", promo.getText(), new AcceptRejectListener() {
                                 @Override
                                 public void onAccept() {
                                     if (promo != null) {
@@ -138,7 +135,7 @@ public class CartPromoViewHolder extends RecyclerView.ViewHolder implements Item
             LogHelper.error("PROMO", "isApplied - " + promo.isSelected());
             if (promo.isSelected()) {
                 codeText.setVisibility(View.VISIBLE);
-                codeText.setText(promo.getLabel2());
+                codeText.setText(promo.getText());
                 codeSubText.setText(" Applied!");
                 removeText.setText(activity.getString(R.string.fa_close));
             } else {

@@ -12,10 +12,8 @@ import com.telvaza.activity.CartActivity;
 import com.telvaza.callback.ItemSelectionListener;
 import com.telvaza.callback.Labeled;
 import com.telvaza.fragment.CartFragment;
-import com.telvaza.model.Catalog;
 import com.uengage.telvaza.R;
 
-import java.util.ArrayList;
 
 /**
  * Cart row for free-text order comments, which become non-editable in read-only mode.
@@ -28,14 +26,12 @@ public class CartSpecialInstructionViewHolder extends RecyclerView.ViewHolder im
     private CartFragment cartListener;
     private boolean readOnly = false;
 
-    private ArrayList<Catalog> items;
 
 
     public CartSpecialInstructionViewHolder(View itemView, final Activity activity, final CartFragment cartListener) {
         super(itemView);
         this.activity = activity;
         this.cartListener = cartListener;
-        this.items = items;
         this.instructionEditText = (TextInputEditText) itemView.findViewById(R.id.si_edt);
         this.instructionLayout = (LinearLayout) itemView.findViewById(R.id.si_ll);
 

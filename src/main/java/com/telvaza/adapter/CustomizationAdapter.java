@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.telvaza.fragment.HomeFragment;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 import com.uengage.telvaza.R;
 
 import java.util.List;
@@ -17,10 +17,10 @@ import java.util.List;
 public class CustomizationAdapter extends RecyclerView.Adapter<CustomizeViewHolder> {
 
     private Activity activity;
-    private List<MenuItem2> groups;
+    private List<MenuItem> groups;
     private HomeFragment itemListener;
 
-    public CustomizationAdapter(Activity activity, List<MenuItem2> groups, HomeFragment itemListener) {
+    public CustomizationAdapter(Activity activity, List<MenuItem> groups, HomeFragment itemListener) {
         this.activity = activity;
         this.groups = groups;
         this.itemListener = itemListener;

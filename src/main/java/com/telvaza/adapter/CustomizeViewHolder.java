@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvaza.fragment.HomeFragment;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 import com.uengage.telvaza.R;
 
 import java.util.List;
@@ -25,10 +25,10 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
 
     private Activity activity;
     private LinearLayout checkboxLayout;
-    private List<MenuItem2> toppings;
+    private List<MenuItem> toppings;
     private HomeFragment itemListener;
 
-    public CustomizeViewHolder(View itemView, final Activity activity, List<MenuItem2> toppings, final HomeFragment mItemListener) {
+    public CustomizeViewHolder(View itemView, final Activity activity, List<MenuItem> toppings, final HomeFragment mItemListener) {
         super(itemView);
         this.activity = activity;
         this.toppings = toppings;
@@ -38,7 +38,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
         this.checkboxLayout = (LinearLayout) itemView.findViewById(R.id.cust_check_ll);
     }
 
-    public void bind(MenuItem2 ci) {
+    public void bind(MenuItem ci) {
         if (ci != null) {
 
             this.titleText.setText(ci.getItemName());
@@ -51,7 +51,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void addCheckboxes(final List<MenuItem2> items) {
+    private void addCheckboxes(final List<MenuItem> items) {
 
         for (int i = 0; i < items.size(); i++) {
             // Inflated with a null parent, so layout params from the XML root are not applied.

@@ -13,7 +13,7 @@ import com.telvaza.callback.AcceptRejectListener;
 import com.telvaza.fragment.MenuListFragment;
 import com.telvaza.helper.CommonUtils;
 import com.telvaza.model.CartLine;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 import com.uengage.telvaza.R;
 
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ import java.util.ArrayList;
 public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.ItemHolder> {
 
     private Activity activity;
-    private ArrayList<MenuItem2> items;
+    private ArrayList<MenuItem> items;
     private MenuListFragment cartManager;
     private MenuFragment.AdapterCallback callback;
 
-    public MenuItemAdapter(Activity activity, ArrayList<MenuItem2> items, MenuListFragment cartManager, MenuFragment.AdapterCallback callback) {
+    public MenuItemAdapter(Activity activity, ArrayList<MenuItem> items, MenuListFragment cartManager, MenuFragment.AdapterCallback callback) {
         this.activity = activity;
         this.items = items;
         this.cartManager = cartManager;
@@ -43,7 +43,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.ItemHo
 
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
-        final MenuItem2 item = items.get(position);
+        final MenuItem item = items.get(position);
         holder.nameText.setText(CommonUtils.capitalizeWords(item.getItemName()));
         holder.descText.setText(item.getDescription());
         holder.priceText.setText(activity.getString(R.string.rupee_symbol) + item.getSellingPrice());
@@ -75,7 +75,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.ItemHo
         });
     }
 
-    private void changeQuantity(final MenuItem2 item, final int quantity) {
+    private void changeQuantity(final MenuItem item, final int quantity) {
         cartManager.saveOrder(item.getItemId(), String.valueOf(quantity), "", "", new AcceptRejectListener() {
             @Override
             public void onAccept() {

@@ -37,7 +37,7 @@ import retrofit2.Response;
  */
 public class AddAddressFragment extends BaseFragment {
 
-    private static final String TAG = "a";
+    private static final String TAG = AddAddressFragment.class.getSimpleName();
     private View rootView;
     private Activity activity;
     private UserPreferences sessionHelper;

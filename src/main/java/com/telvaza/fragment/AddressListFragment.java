@@ -41,7 +41,7 @@ import retrofit2.Response;
  */
 public class AddressListFragment extends BaseFragment implements DialogInterface.OnClickListener {
 
-    private static final String TAG = "b";
+    private static final String TAG = AddressListFragment.class.getSimpleName();
     private Activity activity;
     private View rootView;
     private DialogInterface.OnClickListener dialogListener;

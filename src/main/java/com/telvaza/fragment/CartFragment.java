@@ -30,7 +30,7 @@ import com.telvaza.helper.retrofit.ApiClient;
 import com.telvaza.model.Address;
 import com.telvaza.model.CartLine;
 import com.telvaza.model.Catalog;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 import com.telvaza.model.ToggleItem;
 import com.telvaza.model.response.BaseResponse;
 import com.telvaza.model.response.ServiceListResponse;
@@ -408,7 +408,7 @@ public class CartFragment extends BaseFragment {
 
         // A null or empty promo gives a card in its unapplied state.
         if (appliedPromo != null && !appliedPromo.isEmpty()) {
-            toggleItem.setLabel(appliedPromo);
+            toggleItem.setText(appliedPromo);
             toggleItem.setSelected(true);
         } else {
             toggleItem.setSelected(false);
@@ -629,7 +629,7 @@ public class CartFragment extends BaseFragment {
 
                                                 HomeActivity.putCartProduct(ordersModelArrayList.get(i).getItemId(), cartLine);
 
-                                                MenuItem2 menuItem = new MenuItem2();
+                                                MenuItem menuItem = new MenuItem();
                                                 menuItem.setItemName(ordersModelArrayList.get(i).getItemName());
                                                 menuItem.setItemId(ordersModelArrayList.get(i).getItemId());
                                                 // Integer.parseInt throws on a non-numeric quantity.

@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -27,7 +26,7 @@ import com.telvaza.helper.home.HomeLayoutType;
 import com.telvaza.helper.log.LogHelper;
 import com.telvaza.helper.retrofit.ApiClient;
 import com.telvaza.model.CartLine;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 import com.telvaza.model.MenuSection;
 import com.telvaza.model.Option;
 import com.telvaza.model.response.ServiceListResponse;
@@ -53,7 +52,7 @@ import retrofit2.Response;
  * still reaches it.
  */
 public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCallback {
-    private static final String TAG = "f";
+    private static final String TAG = HomeFragment.class.getSimpleName();
     private Activity activity;
     private View rootView;
     private ArrayList<Labeled> cartItems = new ArrayList<>();
@@ -143,7 +142,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                 }
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public boolean onMenuItemClick(final MenuItem item) {
+                    public boolean onMenuItemClick(final android.view.MenuItem item) {
                         // The scroll runs 200 ms after the click, posted to the Handler of the
                         // thread that handled the click.
                         new Handler().postDelayed(new Runnable() {
@@ -172,7 +171,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                 // that is added to the list below.
                 List<com.telvaza.model.response.menu.MenuSection> tokenSections = data.getMenu();
                 for (int i = 0; i < tokenSections.size(); i++) {
-                    List<MenuItem2> menuItems = tokenSections.get(i).getItems();
+                    List<MenuItem> menuItems = tokenSections.get(i).getItems();
                     MenuSection sectionItem = new MenuSection();
                     sectionItem.setSectionName(tokenSections.get(i).getSectionName());
                     sectionItem.setId(tokenSections.get(i).getSectionId());
@@ -182,13 +181,13 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                         sectionItem.setKey(HomeLayoutType.LAYOUT_HOME_SECTION_CARD.getLabel());
                         cartItems.add(sectionItem);
                         for (int k = 0; k < menuItems.size(); k++) {
-                            MenuItem2 menuItemItem = menuItems.get(k);
+                            MenuItem menuItemItem = menuItems.get(k);
                             menuItemItem.setKey(HomeLayoutType.LAYOUT_HOME_MENU_ITEM_CARD.getLabel());
                             cartItems.add(menuItemItem);
                         }
-                        MenuSection sectionItem2 = new MenuSection();
-                        sectionItem2.setKey(HomeLayoutType.LAYOUT_HOME_DIVIDER.getLabel());
-                        cartItems.add(sectionItem2);
+                        MenuSection divider = new MenuSection();
+                        divider.setKey(HomeLayoutType.LAYOUT_HOME_DIVIDER.getLabel());
+                        cartItems.add(divider);
                     }
                 }
                 // A new adapter is built over the same cartItems list on every bind.
@@ -202,13 +201,13 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
      * Null items are ignored. The item goes through the static HomeActivity.addGlobalCartItem, so
      * this call does not need an attached activity.
      */
-    public void launchMenuItem(MenuItem2 menuItem) {
+    public void launchMenuItem(MenuItem menuItem) {
         if (menuItem != null) {
             HomeActivity.addGlobalCartItem(menuItem);
         }
     }
 
-    public void showMenuItem(MenuItem2 menuItem) {
+    public void showMenuItem(MenuItem menuItem) {
         if (menuItem != null) {
             ((HomeActivity) activity).removeGlobalCartItem(menuItem);
         }
@@ -232,11 +231,11 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
         ((HomeActivity) activity).removeCartProduct(id);
     }
 
-    public void addToCart(MenuItem2 item) {
+    public void addToCart(MenuItem item) {
         ((HomeActivity) activity).addCartItem(item);
     }
 
-    public void removeFromCart(MenuItem2 item) {
+    public void removeFromCart(MenuItem item) {
         ((HomeActivity) activity).removeCartItem(item);
     }
 
@@ -244,7 +243,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
         return ((HomeActivity) activity).getCartItemCount();
     }
 
-    public List<MenuItem2> getCartItems() {
+    public List<MenuItem> getCartItems() {
         return ((HomeActivity) activity).getCartItems();
     }
 
@@ -358,7 +357,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                     if (cartDetailResponse != null) {
                         // Every returned cart line is stored under its item id. Every line except
                         // the one just changed (addOnId) is also added to the global cart as a
-                        // MenuItem2.
+                        // MenuItem.
                         if (cartDetailResponse.getData() != null && cartDetailResponse.getData().getOrderItemDetails().size() > 0) {
                             ((HomeActivity) activity).setPendingSection(serviceId);
                             for (int i = 0; i < cartDetailResponse.getData().getOrderItemDetails().size(); i++) {
@@ -367,16 +366,16 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                                 CartLine cartLine = new CartLine(cartDetailResponse.getData().getOrderItemDetails().get(i).getParentId(), cartDetailResponse.getData().getOrderItemDetails().get(i).getQty());
                                 setMenuItemValue(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId(), cartLine);
                                 if (!cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId().equals(addOnId)) {
-                                    MenuItem2 menuItem2 = new MenuItem2();
-                                    menuItem2.setItemName(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemName());
-                                    menuItem2.setItemId(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId());
+                                    MenuItem menuItem = new MenuItem();
+                                    menuItem.setItemName(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemName());
+                                    menuItem.setItemId(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId());
                                     // Each quantity must be a numeric string, or parseInt throws
                                     // inside the callback.
-                                    menuItem2.setQuantity(Integer.parseInt(cartDetailResponse.getData().getOrderItemDetails().get(i).getQty()));
-                                    menuItem2.setMrp(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemPrice());
-                                    menuItem2.setSellingPrice(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemPrice());
-                                    menuItem2.setTax(cartDetailResponse.getData().getOrderItemDetails().get(i).getTaxes());
-                                    launchMenuItem(menuItem2);
+                                    menuItem.setQuantity(Integer.parseInt(cartDetailResponse.getData().getOrderItemDetails().get(i).getQty()));
+                                    menuItem.setMrp(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemPrice());
+                                    menuItem.setSellingPrice(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemPrice());
+                                    menuItem.setTax(cartDetailResponse.getData().getOrderItemDetails().get(i).getTaxes());
+                                    launchMenuItem(menuItem);
                                 }
 
                             }

@@ -17,13 +17,13 @@ import com.telvaza.callback.Marker;
 import com.telvaza.helper.MenuSheetLauncher;
 import com.telvaza.helper.log.LogHelper;
 import com.telvaza.model.CartLine;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 import com.uengage.telvaza.R;
 
 import java.util.List;
 
 /**
- * Bottom sheet that lists the variants of one MenuItem2. Each variant gets a row with add,
+ * Bottom sheet that lists the variants of one MenuItem. Each variant gets a row with add,
  * customize and plus/minus controls. Every change goes through cartManager.submitOrder, and the
  * row is redrawn only inside onAccept.
  */
@@ -35,7 +35,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
     private View rootView;
     private com.telvaza.fragment.HomeFragment cartManager;
     private AdapterCallback cartRefresher;
-    private MenuItem2 selectedItem;
+    private MenuItem selectedItem;
     private TextView[] addButtons, customizeButtons, quantityTexts;
     private LinearLayout[] quantityContainers;
 
@@ -46,7 +46,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
     private void restoreState(Bundle savedInstance) {
 
         if (savedInstance != null) {
-            selectedItem = (MenuItem2) savedInstance.getSerializable("menu_item_model");
+            selectedItem = (MenuItem) savedInstance.getSerializable("menu_item_model");
         }
     }
 
@@ -111,7 +111,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
      * updateItemControls(item, i) relies on that position. A null or empty list leaves the arrays
      * null.
      */
-    private void showItems(List<MenuItem2> items) {
+    private void showItems(List<MenuItem> items) {
 
         if (items != null && items.size() > 0) {
             addButtons = new TextView[items.size()];
@@ -179,7 +179,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                     @Override
                     public void onClick(View view) {
 
-                        final MenuItem2 item = items.get(index);
+                        final MenuItem item = items.get(index);
 
                         if (item.getTemplate() != null && item.getTemplate().size() > 0) {
 
@@ -230,7 +230,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                     @Override
                     public void onClick(View view) {
 
-                        final MenuItem2 item = items.get(index);
+                        final MenuItem item = items.get(index);
                         // Add always submits quantity 1, whatever the item held before.
                         item.setQuantity(1);
 
@@ -263,7 +263,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                     @Override
                     public void onClick(View v) {
 
-                        final MenuItem2 item = items.get(index);
+                        final MenuItem item = items.get(index);
 
                         int quantity;
                         // The cart's stored quantity takes priority over the item's own. It must
@@ -323,7 +323,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                     @Override
                     public void onClick(View v) {
 
-                        final MenuItem2 item = items.get(index);
+                        final MenuItem item = items.get(index);
 
                         int quantity;
                         CartLine existingValue = cartManager.getMenuItemValue(item.getItemId());
@@ -374,7 +374,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
     }
 
     // Shows either the add button or the quantity controls for the variant at the given index.
-    private void updateItemControls(MenuItem2 menuItem, int index) {
+    private void updateItemControls(MenuItem menuItem, int index) {
 
         if (menuItem != null) {
             // A local quantity of 0 defers to the cart entry: no entry, "0" or "" shows the add

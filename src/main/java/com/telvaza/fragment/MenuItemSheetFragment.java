@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.telvaza.adapter.MenuFragment;
 import com.telvaza.callback.AcceptRejectListener;
 import com.telvaza.model.CartLine;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 import com.uengage.telvaza.R;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
     private LinearLayout variantLayout;
     private View rootView;
     private Activity activity;
-    private MenuItem2 menuItem;
+    private MenuItem menuItem;
     private HomeFragment cartManager;
     private MenuFragment.AdapterCallback cartListener;
 
@@ -37,7 +37,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
         if (arguments != null) {
             // With no arguments, or no entry under this key, menuItem stays null and the sheet
             // shows no details.
-            menuItem = (MenuItem2) arguments.getSerializable("menu_item_model");
+            menuItem = (MenuItem) arguments.getSerializable("menu_item_model");
         }
     }
 
@@ -102,7 +102,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
      * For each group this adds a title divider, then one row per item. Row views go into per-group
      * arrays indexed by item position, so updateItemState only touches the clicked row.
      */
-    private void populateVariants(List<MenuItem2> variants) {
+    private void populateVariants(List<MenuItem> variants) {
 
         if(variants!=null && variants.size()>0) {
             for (int j = 0; j < variants.size(); j++) {
@@ -115,7 +115,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
 
                 variantLayout.addView(dividerView);
 
-                final List<MenuItem2> items = variants.get(j).getItems();
+                final List<MenuItem> items = variants.get(j).getItems();
                 // Each group must have a non-null item list, because the arrays are sized from it.
                 final TextView[] addButton = new TextView[items.size()];
                 final LinearLayout[] quantityLayout = new LinearLayout[items.size()];
@@ -174,7 +174,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                     removeButton[i].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final MenuItem2 item = items.get(index);
+                            final MenuItem item = items.get(index);
                             // submitOrder reads the quantity from the item, so it must be set
                             // before the call.
                             item.setQuantity(0);
@@ -204,7 +204,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                         @Override
                         public void onClick(View v) {
 
-                           final   MenuItem2 item = items.get(index);
+                           final   MenuItem item = items.get(index);
                             item.setQuantity(1);
                             // No request is made without a parent item id.
                             if(menuItem.getItemId().isEmpty())
@@ -236,7 +236,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                     quantityMinusLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final MenuItem2 item = items.get(index);
+                            final MenuItem item = items.get(index);
                             // A cart line, when present, takes precedence over the item's own
                             // quantity. Line "3" gives 2 and line "1" gives 0, and the result
                             // never goes below 0. parseInt throws on an empty or non-numeric
@@ -284,7 +284,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                         @Override
                         public void onClick(View v) {
 
-                            final   MenuItem2 item = items.get(index);
+                            final   MenuItem item = items.get(index);
                             CartLine line = cartManager.getMenuItemValue(item.getItemId());
                             if (line != null) {
                                 int value = Integer.parseInt(line.getQuantity());
@@ -335,7 +335,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
      * missing, "0" or empty line shows add, and any other value shows remove with the cart's
      * count. quantityLayout is hidden in every branch.
      */
-    private void updateItemState(final MenuItem2 item, final int index,final TextView[] addButton , final TextView[] quantityTxt, final LinearLayout[] quantityLayout,final TextView[] removeButton) {
+    private void updateItemState(final MenuItem item, final int index,final TextView[] addButton , final TextView[] quantityTxt, final LinearLayout[] quantityLayout,final TextView[] removeButton) {
         if (item != null) {
             if (item.getQuantity() == 0) {
 

@@ -22,7 +22,7 @@ import com.telvaza.helper.log.LogHelper;
 import com.telvaza.helper.retrofit.ApiClient;
 import com.telvaza.adapter.MenuFragment;
 import com.telvaza.model.CartLine;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 import com.telvaza.model.MenuSection;
 import com.telvaza.model.response.ItemListResponse;
 import com.telvaza.model.response.ServiceListResponse;
@@ -43,7 +43,7 @@ import retrofit2.Response;
  */
 public class MenuListFragment extends BaseFragment implements MenuFragment.AdapterCallback {
 
-    private static final String TAG = "h";
+    private static final String TAG = MenuListFragment.class.getSimpleName();
     private MenuItemAdapter adapter;
     private TextView cartItemCountText, cartPriceText;
     private LinearLayout cartLayout;
@@ -55,7 +55,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
     private ProgressBar progressBar;
     private UserPreferences sessionManager;
 
-    private ArrayList<MenuItem2> items = new ArrayList<>();
+    private ArrayList<MenuItem> items = new ArrayList<>();
     private MenuListFragment listener;
     private SwipeRefreshLayout refreshLayout;
     private MenuFragment.AdapterCallback notifyListener;
@@ -141,14 +141,14 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
 
     }
 
-    public void addCartItem(MenuItem2 menuItem) {
+    public void addCartItem(MenuItem menuItem) {
         if (menuItem != null) {
 
             ((HomeActivity) activity).addCartItem(menuItem);
         }
     }
 
-    public void removeCartItem(MenuItem2 menuItem) {
+    public void removeCartItem(MenuItem menuItem) {
         if (menuItem != null) {
 
             ((HomeActivity) activity).removeCartItem(menuItem);
@@ -264,7 +264,7 @@ public class MenuListFragment extends BaseFragment implements MenuFragment.Adapt
                                 // Items other than the one just changed are added to the local cart.
                                 if (!cartResponse.getData().getOrderItemDetails().get(i).getItemId().equals(itemId)) {
 
-                                    MenuItem2 menuItem = new MenuItem2();
+                                    MenuItem menuItem = new MenuItem();
                                     menuItem.setItemName(cartResponse.getData().getOrderItemDetails().get(i).getItemName());
                                     menuItem.setItemId(cartResponse.getData().getOrderItemDetails().get(i).getItemId());
                                     // qty must be a decimal integer string, or parseInt throws

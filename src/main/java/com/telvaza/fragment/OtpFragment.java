@@ -230,9 +230,9 @@ public class OtpFragment extends BaseFragment implements SmsListener {
 
                             Toast.makeText(activity, deliveryAddressResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
-                            // A status-1 response must carry a store, since getStore() is
+                            // A status-1 response must carry a user, since getUser() is
                             // dereferenced here.
-                            LogHelper.error("OTP", "ll 2 - " + deliveryAddressResponse.getStore().getContactId());
+                            LogHelper.error("OTP", "ll 2 - " + deliveryAddressResponse.getUser().getContactId());
                             sessionManager.saveUser(DataExtractor.extractUser(deliveryAddressResponse));
                             sessionManager.saveAddress(deliveryAddressResponse.getLastDeliveryAddress());
                             sessionManager.setPhone(mobileNo);

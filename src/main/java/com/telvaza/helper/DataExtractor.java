@@ -6,23 +6,22 @@ import com.telvaza.model.response.StoreListResponse;
 
 public class DataExtractor {
     /**
-     * Returns null for a null response or a null store.
+     * Returns null for a null response or a null user.
      */
     public static UserProfile extractUser(DeliveryAddressResponse response) {
-        if (response == null || response.getStore() == null)
+        if (response == null || response.getUser() == null)
             return null;
 
-        return response.getStore();
+        return response.getUser();
     }
 
     /**
-     * Returns null for a null response or list. The list must be non-empty for get(0), and its
-     * first element must be a UserProfile.
+     * Returns null for a null response or list. The list must be non-empty for get(0).
      */
     public static UserProfile extractFirstUser(StoreListResponse response) {
-        if (response == null || response.getStores() == null)
+        if (response == null || response.getUsers() == null)
             return null;
 
-        return (UserProfile) response.getStores().get(0);
+        return response.getUsers().get(0);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.telvaza.helper.log.LogHelper;
 
 public class ProgressHelper {
-    private static final String TAG = "d";
+    private static final String TAG = ProgressHelper.class.getSimpleName();
 
     /**
      * Returns null if context is null or showing fails, so callers must null-check before

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.telvaza.helper.log.LogHelper;
 import com.telvaza.model.Outlet;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 import com.telvaza.model.UserProfile;
 import com.telvaza.model.response.DeliveryAddress;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class UserPreferences {
 
-    private static String TAG = "i";
+    private static String TAG = UserPreferences.class.getSimpleName();
 
     Context context;
     /**
@@ -229,7 +229,7 @@ public class UserPreferences {
     /**
      * Stored as a JSON string and committed at once.
      */
-    public void saveCartMenuList(ArrayList<MenuItem2> menuList) {
+    public void saveCartMenuList(ArrayList<MenuItem> menuList) {
         Gson gson = new Gson();
         editor.putString("cart_menu_list", gson.toJson(menuList));
         editor.commit();

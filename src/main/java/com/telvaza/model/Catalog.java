@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class Catalog implements Labeled {
 
     private String key;
-    private ArrayList<MenuItem2> items = new ArrayList<>();
+    private ArrayList<MenuItem> items = new ArrayList<>();
 
     @Override
     public String getLabel() {

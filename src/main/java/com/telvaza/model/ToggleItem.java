@@ -4,14 +4,14 @@ import com.telvaza.callback.Labeled;
 
 /**
  * getLabel returns key to satisfy Labeled. The display text is held separately and read through
- * getLabel2.
+ * getText.
  */
 public class ToggleItem implements Labeled{
 
 
     private boolean selected;
     private String key;
-    private String label;
+    private String text;
 
     public boolean isSelected() {
         return selected;
@@ -21,15 +21,12 @@ public class ToggleItem implements Labeled{
         this.selected = selected;
     }
 
-    public String getLabel2() {
-        return label;
+    public String getText() {
+        return text;
     }
 
-    /**
-     * setLabel sets the text returned by getLabel2, not by getLabel.
-     */
-    public void setLabel(String label) {
-        this.label = label;
+    public void setText(String text) {
+        this.text = text;
     }
 
     @Override

@@ -58,28 +58,27 @@ public class QuantityView extends RelativeLayout {
         inflate(context, R.layout.quantity_view_layout, this);
         Resources res = getResources();
         int elegantColor = res.getColor(R.color.colorPrimary);
-        int textColor = res.getColor(R.color.colorText);
+        int defaultTextColor = res.getColor(R.color.colorText);
         Drawable background = res.getDrawable(R.drawable.quantity_background);
         TypedArray arr = context.obtainStyledAttributes(attrs, com.telvaza.R.styleable.ElegantNumberButton, defStyleAttr, 0);
 
-        // attributes are read by their index within the ElegantNumberButton styleable
-        minValue = arr.getInt(3, 0);
+        minValue = arr.getInt(com.telvaza.R.styleable.ElegantNumberButton_initialNumber, 0);
         // With no attributes set, the range is 0 to Integer.MAX_VALUE.
-        maxValue = arr.getInt(2, Integer.MAX_VALUE);
+        maxValue = arr.getInt(com.telvaza.R.styleable.ElegantNumberButton_finalNumber, Integer.MAX_VALUE);
         final float defaultFontSize = 13;
         // in pixels, as getDimension reads a size given in XML; the default is 13sp
-        float textSize = arr.getDimension(5, defaultFontSize * res.getDisplayMetrics().scaledDensity);
-        int backgroundColor = arr.getColor(0, elegantColor);
-        int textColor2 = arr.getColor(4, textColor);
-        Drawable backgroundDrawable = arr.getDrawable(1);
+        float textSize = arr.getDimension(com.telvaza.R.styleable.ElegantNumberButton_textSize, defaultFontSize * res.getDisplayMetrics().scaledDensity);
+        int backgroundColor = arr.getColor(com.telvaza.R.styleable.ElegantNumberButton_backGroundColor, elegantColor);
+        int textColor = arr.getColor(com.telvaza.R.styleable.ElegantNumberButton_textColor, defaultTextColor);
+        Drawable backgroundDrawable = arr.getDrawable(com.telvaza.R.styleable.ElegantNumberButton_backgroundDrawable);
 
         subtractButton = (Button) findViewById(R.id.subtract_btn);
         addButton = (Button) findViewById(R.id.add_btn);
         counterText = (TextView) findViewById(R.id.number_counter);
         LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
-        subtractButton.setTextColor(textColor2);
-        addButton.setTextColor(textColor2);
-        counterText.setTextColor(textColor2);
+        subtractButton.setTextColor(textColor);
+        addButton.setTextColor(textColor);
+        counterText.setTextColor(textColor);
         subtractButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         addButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         counterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -99,7 +99,7 @@ public class RadioGroupPlus extends LinearLayout {
     private void setCheckedId(int id) {
         checkedId = id;
         if (checkedChangeCallback != null) {
-            checkedChangeCallback.onCheckedChanged2(this, checkedId);
+            checkedChangeCallback.onCheckedChanged(this, checkedId);
         }
     }
 
@@ -261,7 +261,7 @@ public class RadioGroupPlus extends LinearLayout {
      * Listens for a checked change state.
      */
     public interface OnCheckedChangeListener {
-        void onCheckedChanged2(RadioGroupPlus radioGroup, int checkedId);
+        void onCheckedChanged(RadioGroupPlus radioGroup, int checkedId);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ApiClient {
                     .addConverterFactory(ScalarsConverterFactory.create());
 
     public static Retrofit retrofit = retrofitBuilder.build();
-    private static final String TAG = "a";
+    private static final String TAG = ApiClient.class.getSimpleName();
     private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
 
     /**

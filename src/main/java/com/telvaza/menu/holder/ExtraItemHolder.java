@@ -6,10 +6,8 @@ import android.view.View;
 
 import com.telvaza.callback.ItemSelectionListener;
 import com.telvaza.callback.Labeled;
-import com.telvaza.model.Catalog;
 import com.telvaza.model.cart.CartSummary;
 
-import java.util.ArrayList;
 
 /**
  * Row holder that keeps the hosting activity and receives selection callbacks through
@@ -18,12 +16,10 @@ import java.util.ArrayList;
 public class ExtraItemHolder extends RecyclerView.ViewHolder implements ItemSelectionListener {
 
     private Activity activity;
-    private ArrayList<Catalog> items;
 
     public ExtraItemHolder(View itemView, Activity activity) {
         super(itemView);
         this.activity = activity;
-        this.items = items;
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.telvaza.helper.TextViewUtils;
 import com.telvaza.helper.log.LogHelper;
 import com.telvaza.adapter.MenuFragment;
 import com.telvaza.model.CartLine;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 import com.squareup.picasso.Picasso;
 import com.uengage.telvaza.R;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds one MenuItem2 row and its cart controls. An item without variants uses the row's own Add,
+ * Binds one MenuItem row and its cart controls. An item without variants uses the row's own Add,
  * plus and minus views. An item with variants hides that block and gets one inflated child row per
  * variant instead. The cart line is stored through setMenuItemValue only inside onAccept.
  */
@@ -102,8 +102,8 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
         addText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The entry must be a MenuItem2, or this cast throws ClassCastException.
-                MenuItem2 item = (MenuItem2) items.get(getAdapterPosition());
+                // The entry must be a MenuItem, or this cast throws ClassCastException.
+                MenuItem item = (MenuItem) items.get(getAdapterPosition());
                 // Add always starts at 1, whatever count the item had before.
                 item.setQuantity(1);
                 cartManager.submitOrder(item.getItemId(), String.valueOf(item.getQuantity()), "", "", new AcceptRejectListener() {
@@ -131,7 +131,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
         minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MenuItem2 item = (MenuItem2) items.get(getAdapterPosition());
+                MenuItem item = (MenuItem) items.get(getAdapterPosition());
 
                 // The count never goes below 0. A count of 1 becomes 0 and is still submitted as
                 // "0". A stored "0" line makes updateQuantityState show Add again.
@@ -163,7 +163,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
         plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MenuItem2 item = (MenuItem2) items.get(getAdapterPosition());
+                MenuItem item = (MenuItem) items.get(getAdapterPosition());
                 // Quantity is capped at 50 per item
                 if (item.getQuantity() < 50) {
                     // At 50 the count stays 50, but the request is still sent.
@@ -197,12 +197,12 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
     public void onItemSelected(Labeled labeled) {
 
         // instanceof also rejects null, so null and other Labeled types leave the row unchanged.
-        if (labeled instanceof MenuItem2) {
-            renderItem((MenuItem2) labeled);
+        if (labeled instanceof MenuItem) {
+            renderItem((MenuItem) labeled);
         }
     }
 
-    public void renderItem(MenuItem2 item) {
+    public void renderItem(MenuItem item) {
 
         updateQuantityState(item);
         // Child rows from an earlier bind are dropped, because the holder is recycled across
@@ -296,7 +296,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
      * the scan. With no match, visibility stays as it was. Without variants, a count above 0 is
      * shown directly. A count of 0 defers to the stored line.
      */
-    private void updateQuantityState(MenuItem2 item) {
+    private void updateQuantityState(MenuItem item) {
         if (item != null) {
 
             if (item.getVariants() != null && item.getVariants().size() > 0) {
@@ -331,8 +331,6 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
 
                     LogHelper.error("HOLD", "if 3");
 
-                    CartLine cartLineN1 = new CartLine(item.getParentId(), item.getItemId());
-
                     // A missing line, a "0" line or an empty line shows Add. Any other stored text
                     // is shown as the quantity. The stored quantity must not be null.
                     if (cartManager.getMenuItemValue(item.getItemId()) != null &&
@@ -365,13 +363,10 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
      * Same Add versus quantity rule as updateQuantityState, applied to the child row at position.
      * renderVariants must have filled the arrays first, and position must be within their length.
      */
-    private void updateVariantQuantity(MenuItem2 item, int position) {
+    private void updateVariantQuantity(MenuItem item, int position) {
 
         if (item != null) {
             if (item.getQuantity() == 0) {
-
-
-                CartLine cartLineN1 = new CartLine(item.getParentId(), item.getItemId());
 
                 if (cartManager.getMenuItemValue(item.getItemId()) != null &&
                         (cartManager.getMenuItemValue(item.getItemId()).getQuantity().equals("0") ||
@@ -397,7 +392,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
         }
     }
 
-    private void renderVariants(final List<MenuItem2> menuItems) {
+    private void renderVariants(final List<MenuItem> menuItems) {
         if (menuItems != null && menuItems.size() > 0) {
 
             innerVariantLayout.setVisibility(View.VISIBLE);
@@ -493,7 +488,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                 addButtons[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MenuItem2 item = menuItems.get(position);
+                        MenuItem item = menuItems.get(position);
                         item.setQuantity(1);
 
                         cartManager.submitOrder(item.getItemId(),
@@ -527,7 +522,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
 
                         // Uses the stored quantity when a line exists. With a stored "3", the item
                         // is set to 2 and "2" is submitted.
-                        MenuItem2 item = menuItems.get(position);
+                        MenuItem item = menuItems.get(position);
                         CartLine cartLine = cartManager.getMenuItemValue(item.getItemId());
 
                         // Prefer the quantity stored in the cart over the item's own count
@@ -574,7 +569,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                 plusLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MenuItem2 item = menuItems.get(position);
+                        MenuItem item = menuItems.get(position);
                         CartLine cartLine = cartManager.getMenuItemValue(item.getItemId());
 
                         // Uses the stored quantity when a line exists. A stored "4" becomes 5. At
@@ -628,7 +623,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
      * Opens the template picker for a variant. The item must be non-null with a non-empty id, or a
      * toast is shown instead.
      */
-    public void showCustomizationDialog(final MenuItem2 item,final int position) {
+    public void showCustomizationDialog(final MenuItem item,final int position) {
 
         if (item != null && !TextUtils.isEmpty(item.getItemId())) {
 
@@ -649,7 +644,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                             // called.
                             if (cartManager.getCartItemCount() > 0) {
 
-                                final List<MenuItem2> cartItems = cartManager.getCartItems();
+                                final List<MenuItem> cartItems = cartManager.getCartItems();
                                 if (cartItems != null && cartItems.size() > 0) {
 
                                     for (int i = 0; i < cartManager.getCartItemCount(); i++) {

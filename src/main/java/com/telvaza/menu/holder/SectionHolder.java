@@ -8,11 +8,9 @@ import android.widget.TextView;
 import com.telvaza.callback.ItemSelectionListener;
 import com.telvaza.callback.Labeled;
 import com.telvaza.helper.CommonUtils;
-import com.telvaza.model.Catalog;
 import com.telvaza.model.MenuSection;
 import com.uengage.telvaza.R;
 
-import java.util.ArrayList;
 
 /**
  * Header row for a menu section; the name passes through CommonUtils.capitalizeWords before
@@ -23,12 +21,10 @@ public class SectionHolder extends RecyclerView.ViewHolder implements ItemSelect
     private Activity activity;
 
     private TextView sectionText;
-    private ArrayList<Catalog> items;
 
     public SectionHolder(View itemView, Activity activity) {
         super(itemView);
         this.activity = activity;
-        this.items = items;
 
         sectionText = (TextView) itemView.findViewById(R.id.section_txt);
 

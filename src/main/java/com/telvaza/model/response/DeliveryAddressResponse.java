@@ -13,14 +13,14 @@ public class DeliveryAddressResponse extends BaseResponse implements Serializabl
      */
     @Expose
     @SerializedName(value = "rows")
-    private UserProfile store;
+    private UserProfile user;
 
     @Expose
     @SerializedName(value = "lastDeliveryAddress")
     private DeliveryAddress lastDeliveryAddress;
 
-    public UserProfile getStore() {
-        return store;
+    public UserProfile getUser() {
+        return user;
     }
 
     public DeliveryAddress getLastDeliveryAddress() {

@@ -2,7 +2,7 @@ package com.telvaza.model.response;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,13 +10,13 @@ import java.util.List;
 public class ItemListResponse extends BaseResponse implements Serializable {
 
     /**
-     * Each element is parsed as a MenuItem2; the field stays null if "rows" is absent.
+     * Each element is parsed as a MenuItem; the field stays null if "rows" is absent.
      */
     @Expose
     @SerializedName(value = "rows")
-    private List<MenuItem2> items;
+    private List<MenuItem> items;
 
-    public List<MenuItem2> getItems() {
+    public List<MenuItem> getItems() {
         return items;
     }
 }

@@ -14,9 +14,9 @@ public class StoreListResponse extends BaseResponse implements Serializable {
      */
     @Expose
     @SerializedName(value = "rows")
-    private List<UserProfile> stores;
+    private List<UserProfile> users;
 
-    public List<UserProfile> getStores() {
-        return stores;
+    public List<UserProfile> getUsers() {
+        return users;
     }
 }

@@ -1,7 +1,7 @@
 package com.telvaza.model.response.menu;
 
 import com.google.gson.annotations.SerializedName;
-import com.telvaza.model.MenuItem2;
+import com.telvaza.model.MenuItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,7 +15,7 @@ public class MenuSection implements Serializable {
     private String sectionId;
 
     @SerializedName(value = "items")
-    private List<MenuItem2> items;
+    private List<MenuItem> items;
 
     public String getSectionName() {
         return sectionName;
@@ -25,7 +25,7 @@ public class MenuSection implements Serializable {
         return sectionId;
     }
 
-    public List<MenuItem2> getItems() {
+    public List<MenuItem> getItems() {
         return items;
     }
 }

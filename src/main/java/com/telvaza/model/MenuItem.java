@@ -8,9 +8,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Menu entry that nests itself: variants, template and items are all lists of MenuItem2.
+ * Menu entry that nests itself: variants, template and items are all lists of MenuItem.
  */
-public class MenuItem2 implements Labeled, Serializable {
+public class MenuItem implements Labeled, Serializable {
 
 
     /**
@@ -61,25 +61,25 @@ public class MenuItem2 implements Labeled, Serializable {
 
     @SerializedName("variants")
     @Expose
-    private List<MenuItem2> variants;
+    private List<MenuItem> variants;
 
     /**
      * A non-empty template makes the customize button visible.
      */
     @SerializedName("template")
     @Expose
-    private List<MenuItem2> template;
+    private List<MenuItem> template;
 
     @SerializedName("items")
     @Expose
-    private List<MenuItem2> items;
+    private List<MenuItem> items;
 
 
-    public List<MenuItem2> getItems() {
+    public List<MenuItem> getItems() {
         return items;
     }
 
-    public List<MenuItem2> getTemplate() {
+    public List<MenuItem> getTemplate() {
         return template;
     }
 
@@ -87,7 +87,7 @@ public class MenuItem2 implements Labeled, Serializable {
         return parentId;
     }
 
-    public List<MenuItem2> getVariants() {
+    public List<MenuItem> getVariants() {
         return variants;
     }
 

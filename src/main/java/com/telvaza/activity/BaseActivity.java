@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setActionBarElevation(int elevation) {
         if (actionbar != null) {
             // Callers pass the elevation in dp, and it is converted to pixels before use.
-            actionbar.setElevation((float) CommonUtils.dipToPx(this, elevation));
+            actionbar.setElevation(CommonUtils.dipToPx(this, elevation));
         }
     }
 

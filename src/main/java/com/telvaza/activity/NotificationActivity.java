@@ -37,12 +37,12 @@ public class NotificationActivity extends BaseActivity {
         sessionManager = new UserPreferences(this);
         // Runs before initViews, so the adapter is built over a list that already holds the
         // placeholders.
-        initActionBar();
+        initList();
         initViews();
         showEmptyState();
     }
 
-    private void initActionBar() {
+    private void initList() {
         loadNotifications();
     }
 

@@ -22,13 +22,13 @@ public class OrderStatusActivity extends BaseActivity {
         setContentView(R.layout.activity_order_status);
         sessionManager = new UserPreferences(this);
 
-        initActionBar();
+        readIntentExtras();
         initViews();
         bindOrder();
 
     }
 
-    private void initActionBar() {
+    private void readIntentExtras() {
 
         // Must run before bindOrder, which reads the order taken from the "open_order_model"
         // extra.

@@ -37,10 +37,10 @@ public class ProfileActivity extends BaseActivity {
         setContentView(R.layout.activity_profile);
         sessionManager = new UserPreferences(this);
 
-        // initViews must run first, because initActionBar shows loadingLayout and its callbacks
+        // initViews must run first, because loadProfile shows loadingLayout and its callbacks
         // write to views found there.
         initViews();
-        initActionBar();
+        loadProfile();
     }
 
 
@@ -101,7 +101,7 @@ public class ProfileActivity extends BaseActivity {
 
     }
 
-    public void initActionBar() {
+    public void loadProfile() {
 
         // When offline, the request is skipped and the loading layout never appears.
         if (!CommonUtils.checkInternet(this, true, false)) {

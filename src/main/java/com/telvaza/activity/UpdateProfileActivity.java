@@ -96,7 +96,7 @@ public class UpdateProfileActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                initActionBar();
+                updateProfile();
             }
         });
 
@@ -246,7 +246,7 @@ public class UpdateProfileActivity extends BaseActivity {
 
     }
 
-    public void initActionBar() {
+    public void updateProfile() {
 
         if (!CommonUtils.checkInternet(this, true, false)) {
             return;

@@ -201,33 +201,33 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
      * Null items are ignored. The item goes through the static HomeActivity.addGlobalCartItem, so
      * this call does not need an attached activity.
      */
-    public void launchMenuItem(MenuItem menuItem) {
+    public void addGlobalCartItem(MenuItem menuItem) {
         if (menuItem != null) {
             HomeActivity.addGlobalCartItem(menuItem);
         }
     }
 
-    public void showMenuItem(MenuItem menuItem) {
+    public void removeGlobalCartItem(MenuItem menuItem) {
         if (menuItem != null) {
             ((HomeActivity) activity).removeGlobalCartItem(menuItem);
         }
     }
 
-    public void setMenuItemValue(String id, CartLine product) {
+    public void putCartLine(String id, CartLine product) {
         // Stores the cart line under the item id in HomeActivity's static product map, replacing
         // any line already there.
         HomeActivity.putCartProduct(id, product);
     }
 
-    public CartLine getMenuItemValue(String id) {
+    public CartLine getCartLine(String id) {
         return ((HomeActivity) activity).getCartProduct(id);
     }
 
-    public void updateCart() {
+    public void clearCartItems() {
         ((HomeActivity) activity).clearCartItems();
     }
 
-    public void setActivityTitle(String id) {
+    public void removeCartLine(String id) {
         ((HomeActivity) activity).removeCartProduct(id);
     }
 
@@ -364,7 +364,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                                 LogHelper.error(TAG, "key - " + cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId());
                                 LogHelper.error(TAG, "value - " + cartDetailResponse.getData().getOrderItemDetails().get(i).getQty());
                                 CartLine cartLine = new CartLine(cartDetailResponse.getData().getOrderItemDetails().get(i).getParentId(), cartDetailResponse.getData().getOrderItemDetails().get(i).getQty());
-                                setMenuItemValue(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId(), cartLine);
+                                putCartLine(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId(), cartLine);
                                 if (!cartDetailResponse.getData().getOrderItemDetails().get(i).getItemId().equals(addOnId)) {
                                     MenuItem menuItem = new MenuItem();
                                     menuItem.setItemName(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemName());
@@ -375,7 +375,7 @@ public class HomeFragment extends BaseFragment implements MenuFragment.AdapterCa
                                     menuItem.setMrp(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemPrice());
                                     menuItem.setSellingPrice(cartDetailResponse.getData().getOrderItemDetails().get(i).getItemPrice());
                                     menuItem.setTax(cartDetailResponse.getData().getOrderItemDetails().get(i).getTaxes());
-                                    launchMenuItem(menuItem);
+                                    addGlobalCartItem(menuItem);
                                 }
 
                             }

@@ -33,7 +33,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
     private TextView cartCountText, cartPriceText, itemNameText, itemDescText;
     private Activity activity;
     private View rootView;
-    private com.telvaza.fragment.HomeFragment cartManager;
+    private HomeFragment cartManager;
     private AdapterCallback cartRefresher;
     private MenuItem selectedItem;
     private TextView[] addButtons, customizeButtons, quantityTexts;
@@ -51,7 +51,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
     }
 
 
-    public void setListeners(com.telvaza.fragment.HomeFragment cartManager, AdapterCallback cartRefresher) {
+    public void setListeners(HomeFragment cartManager, AdapterCallback cartRefresher) {
         this.cartManager = cartManager;
         this.cartRefresher = cartRefresher;
     }
@@ -206,8 +206,8 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                                                 // Cart state is written before updateItemControls,
                                                 // so the row reads the new entry. The adapter is
                                                 // notified last.
-                                                cartManager.launchMenuItem(item);
-                                                cartManager.setMenuItemValue(item.getItemId(), line);
+                                                cartManager.addGlobalCartItem(item);
+                                                cartManager.putCartLine(item.getItemId(), line);
                                                 updateItemControls(item, index);
                                                 cartRefresher.onNotifyAdapter();
 
@@ -242,8 +242,8 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
 
                                         CartLine line = new CartLine(item.getParentId(), "1");
 
-                                        cartManager.launchMenuItem(item);
-                                        cartManager.setMenuItemValue(item.getItemId(), line);
+                                        cartManager.addGlobalCartItem(item);
+                                        cartManager.putCartLine(item.getItemId(), line);
                                         updateItemControls(item, index);
                                         cartRefresher.onNotifyAdapter();
 
@@ -269,7 +269,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                         // The cart's stored quantity takes priority over the item's own. It must
                         // be a decimal integer string, because parseInt throws on anything else,
                         // "" included.
-                        CartLine existingValue = cartManager.getMenuItemValue(item.getItemId());
+                        CartLine existingValue = cartManager.getCartLine(item.getItemId());
 
                         if (existingValue != null) {
 
@@ -302,9 +302,9 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                                         // updateItemControls show the add button again.
                                         CartLine line = new CartLine(item.getParentId(), String.valueOf(item.getQuantity()));
 
-                                        cartManager.setMenuItemValue(item.getItemId(), line);
-                                        cartManager.showMenuItem(item);
-                                        cartManager.setActivityTitle(item.getItemId());
+                                        cartManager.putCartLine(item.getItemId(), line);
+                                        cartManager.removeGlobalCartItem(item);
+                                        cartManager.removeCartLine(item.getItemId());
                                         updateItemControls(item, index);
                                         cartRefresher.onNotifyAdapter();
 
@@ -326,7 +326,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                         final MenuItem item = items.get(index);
 
                         int quantity;
-                        CartLine existingValue = cartManager.getMenuItemValue(item.getItemId());
+                        CartLine existingValue = cartManager.getCartLine(item.getItemId());
 
                         // quantity is capped at 50
                         if (existingValue != null) {
@@ -341,9 +341,9 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                             item.setQuantity(item.getQuantity() + 1);
                         }
 
-                        // launchMenuItem runs here before the submit, whereas add and customize
+                        // addGlobalCartItem runs here before the submit, whereas add and customize
                         // call it only on accept.
-                        cartManager.launchMenuItem(item);
+                        cartManager.addGlobalCartItem(item);
 
                         cartManager.submitOrder(item.getItemId(), String.valueOf(item.getQuantity()), "", "",
                                 new AcceptRejectListener() {
@@ -353,8 +353,8 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
 
                                         CartLine line = new CartLine(item.getParentId(), String.valueOf(item.getQuantity()));
 
-                                        cartManager.showMenuItem(item);
-                                        cartManager.setMenuItemValue(item.getItemId(), line);
+                                        cartManager.removeGlobalCartItem(item);
+                                        cartManager.putCartLine(item.getItemId(), line);
                                         updateItemControls(item, index);
                                         cartRefresher.onNotifyAdapter();
                                     }
@@ -381,23 +381,21 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
             // button. Any other stored value shows the controls with that string as it is. A
             // non-zero local quantity always shows the controls with the local number.
             if (menuItem.getQuantity() == 0) {
-
-                CartLine value = new CartLine(menuItem.getParentId(), menuItem.getItemId());
                 try {
-                    LogHelper.error("VR", cartManager.getMenuItemValue(menuItem.getItemId()) + "");
-                    LogHelper.error("VR", cartManager.getMenuItemValue(menuItem.getItemId()).getQuantity() + "");
-                    LogHelper.error("VR", cartManager.getMenuItemValue(menuItem.getItemId()).getQuantity().isEmpty() + "");
+                    LogHelper.error("VR", cartManager.getCartLine(menuItem.getItemId()) + "");
+                    LogHelper.error("VR", cartManager.getCartLine(menuItem.getItemId()).getQuantity() + "");
+                    LogHelper.error("VR", cartManager.getCartLine(menuItem.getItemId()).getQuantity().isEmpty() + "");
                 } catch (Exception ignored) {
 
                 }
 
-                if (cartManager.getMenuItemValue(menuItem.getItemId()) != null
-                        && (cartManager.getMenuItemValue(menuItem.getItemId()).getQuantity().equals("0")
-                        || cartManager.getMenuItemValue(menuItem.getItemId()).getQuantity().isEmpty())) {
+                if (cartManager.getCartLine(menuItem.getItemId()) != null
+                        && (cartManager.getCartLine(menuItem.getItemId()).getQuantity().equals("0")
+                        || cartManager.getCartLine(menuItem.getItemId()).getQuantity().isEmpty())) {
                     LogHelper.error("VR", "if 1");
                     addButtons[index].setVisibility(View.VISIBLE);
                     quantityContainers[index].setVisibility(View.GONE);
-                } else if (cartManager.getMenuItemValue(menuItem.getItemId()) == null) {
+                } else if (cartManager.getCartLine(menuItem.getItemId()) == null) {
                     LogHelper.error("VR", "if 2");
                     addButtons[index].setVisibility(View.VISIBLE);
                     quantityContainers[index].setVisibility(View.GONE);
@@ -406,7 +404,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment implements Marker
                     addButtons[index].setVisibility(View.GONE);
                     quantityContainers[index].setVisibility(View.VISIBLE);
                     // The stored string is displayed unchanged, not reformatted.
-                    quantityTexts[index].setText(cartManager.getMenuItemValue(menuItem.getItemId()).getQuantity());
+                    quantityTexts[index].setText(cartManager.getCartLine(menuItem.getItemId()).getQuantity());
                 }
             } else {
                 LogHelper.error("VR", "if 4");

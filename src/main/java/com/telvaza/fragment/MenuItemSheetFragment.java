@@ -185,9 +185,9 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                                 @Override
                                 public void onAccept() {
                                     CartLine line = new CartLine(item.getParentId(), String.valueOf(item.getQuantity()));
-                                    cartManager.setMenuItemValue(item.getItemId(), line);
-                                    cartManager.showMenuItem(item);
-                                    cartManager.setActivityTitle(item.getItemId());
+                                    cartManager.putCartLine(item.getItemId(), line);
+                                    cartManager.removeGlobalCartItem(item);
+                                    cartManager.removeCartLine(item.getItemId());
                                     updateItemState(item, index, addButton, quantityTxt, quantityLayout, removeButton);
                                     cartListener.onNotifyAdapter();
                                 }
@@ -215,8 +215,8 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                                 public void onAccept() {
                                     // Stores "1" to match the quantity set on click.
                                     CartLine line = new CartLine(item.getParentId(), "1");
-                                    cartManager.launchMenuItem(item);
-                                    cartManager.setMenuItemValue(item.getItemId(), line);
+                                    cartManager.addGlobalCartItem(item);
+                                    cartManager.putCartLine(item.getItemId(), line);
                                     updateItemState(item, index, addButton, quantityTxt, quantityLayout, removeButton);
                                     cartListener.onNotifyAdapter();
                                 }
@@ -241,7 +241,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                             // quantity. Line "3" gives 2 and line "1" gives 0, and the result
                             // never goes below 0. parseInt throws on an empty or non-numeric
                             // quantity string.
-                            CartLine line = cartManager.getMenuItemValue(item.getItemId());
+                            CartLine line = cartManager.getCartLine(item.getItemId());
                             if (line != null) {
                                 int value = Integer.parseInt(line.getQuantity());
                                 if (value > 1)
@@ -264,9 +264,9 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                                 @Override
                                 public void onAccept() {
                                     CartLine line = new CartLine(item.getParentId(), String.valueOf(item.getQuantity()));
-                                    cartManager.setMenuItemValue(item.getItemId(), line);
-                                    cartManager.showMenuItem(item);
-                                    cartManager.setActivityTitle(item.getItemId());
+                                    cartManager.putCartLine(item.getItemId(), line);
+                                    cartManager.removeGlobalCartItem(item);
+                                    cartManager.removeCartLine(item.getItemId());
                                     updateItemState(item, index, addButton, quantityTxt, quantityLayout, removeButton);
                                     cartListener.onNotifyAdapter();
                                 }
@@ -285,7 +285,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                         public void onClick(View v) {
 
                             final   MenuItem item = items.get(index);
-                            CartLine line = cartManager.getMenuItemValue(item.getItemId());
+                            CartLine line = cartManager.getCartLine(item.getItemId());
                             if (line != null) {
                                 int value = Integer.parseInt(line.getQuantity());
                                 // Capped at 50: line "7" gives 8, but at 50 the quantity stays the
@@ -300,14 +300,14 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
 
                             // Called before submitOrder, so it runs even when the request is
                             // rejected.
-                            cartManager.launchMenuItem(item);
+                            cartManager.addGlobalCartItem(item);
 
                             cartManager.submitOrder(item.getItemId(), String.valueOf(item.getQuantity()), "", menuItem.getItemId(), new AcceptRejectListener() {
                                 @Override
                                 public void onAccept() {
                                     CartLine line = new CartLine(item.getParentId(), String.valueOf(item.getQuantity()));
-                                    cartManager.showMenuItem(item);
-                                    cartManager.setMenuItemValue(item.getItemId(), line);
+                                    cartManager.removeGlobalCartItem(item);
+                                    cartManager.putCartLine(item.getItemId(), line);
                                     updateItemState(item, index, addButton, quantityTxt, quantityLayout, removeButton);
                                     cartListener.onNotifyAdapter();
                                 }
@@ -339,14 +339,12 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
         if (item != null) {
             if (item.getQuantity() == 0) {
 
-                CartLine line = new CartLine(item.getParentId(), item.getItemId());
-
-                if (cartManager.getMenuItemValue(item.getItemId()) != null && (cartManager.getMenuItemValue(item.getItemId()).getQuantity().equals("0") || cartManager.getMenuItemValue(item.getItemId()).getQuantity().isEmpty())) {
+                if (cartManager.getCartLine(item.getItemId()) != null && (cartManager.getCartLine(item.getItemId()).getQuantity().equals("0") || cartManager.getCartLine(item.getItemId()).getQuantity().isEmpty())) {
                     addButton[index].setVisibility(View.VISIBLE);
                     quantityLayout[index].setVisibility(View.GONE);
                     removeButton[index].setVisibility(View.GONE);
 
-                } else if (cartManager.getMenuItemValue(item.getItemId()) == null) {
+                } else if (cartManager.getCartLine(item.getItemId()) == null) {
                     addButton[index].setVisibility(View.VISIBLE);
                     quantityLayout[index].setVisibility(View.GONE);
                     removeButton[index].setVisibility(View.GONE);
@@ -355,7 +353,7 @@ public class MenuItemSheetFragment extends BottomSheetDialogFragment {
                     addButton[index].setVisibility(View.GONE);
                     removeButton[index].setVisibility(View.VISIBLE);
                     quantityLayout[index].setVisibility(View.GONE);
-                    quantityTxt[index].setText(cartManager.getMenuItemValue(item.getItemId()).getQuantity());
+                    quantityTxt[index].setText(cartManager.getCartLine(item.getItemId()).getQuantity());
 
                 }
             } else {

@@ -31,7 +31,7 @@ public class CommonUtils {
 
     public static void applyBackground(Context context, View view, int backgroundResourceId) {
         // setBackground exists from API 16 on; older devices only have setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(context.getResources().getDrawable(backgroundResourceId));
         } else {
             view.setBackgroundDrawable(context.getResources().getDrawable(backgroundResourceId));
@@ -55,8 +55,7 @@ public class CommonUtils {
         }
 
         // The cast truncates toward zero: 3dp at density 1.5 is 4.5, which gives 4.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
     }
 
     public static String getAndroidId(Context mContext) {

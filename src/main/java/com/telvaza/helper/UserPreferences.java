@@ -24,7 +24,7 @@ public class UserPreferences {
     /**
      * 0 is Context.MODE_PRIVATE.
      */
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 

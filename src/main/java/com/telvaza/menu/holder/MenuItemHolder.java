@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Binds one MenuItem row and its cart controls. An item without variants uses the row's own Add,
  * plus and minus views. An item with variants hides that block and gets one inflated child row per
- * variant instead. The cart line is stored through setMenuItemValue only inside onAccept.
+ * variant instead. The cart line is stored through putCartLine only inside onAccept.
  */
 public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelectionListener {
 
@@ -65,7 +65,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
     private TextView[] quantityTexts;
 
     /**
-     * Holds cart state; getMenuItemValue and setMenuItemValue are keyed by item id.
+     * Holds cart state; getCartLine and putCartLine are keyed by item id.
      */
     private HomeFragment cartManager;
     private MenuFragment.AdapterCallback cartListener;
@@ -112,8 +112,8 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
 
                         // The quantity is stored as text, so quantity 1 becomes "1".
                         CartLine cartLine = new CartLine(item.getParentId(), String.valueOf(item.getQuantity()));
-                        cartManager.launchMenuItem(item);
-                        cartManager.setMenuItemValue(item.getItemId(), cartLine);
+                        cartManager.addGlobalCartItem(item);
+                        cartManager.putCartLine(item.getItemId(), cartLine);
                         // This row is refreshed first, then the adapter is told to rebind the
                         // rest.
                         updateQuantityState(item);
@@ -145,9 +145,9 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                             @Override
                             public void onAccept() {
                                 CartLine cartLine = new CartLine(item.getParentId(), String.valueOf(item.getQuantity()));
-                                cartManager.setMenuItemValue(item.getItemId(), cartLine);
-                                cartManager.showMenuItem(item);
-                                cartManager.setActivityTitle(item.getItemId());
+                                cartManager.putCartLine(item.getItemId(), cartLine);
+                                cartManager.removeGlobalCartItem(item);
+                                cartManager.removeCartLine(item.getItemId());
                                 updateQuantityState(item);
                                 cartListener.onNotifyAdapter();
                             }
@@ -172,14 +172,14 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
 
                 // This runs before the request, so it happens even when the request is rejected.
                 // Add calls it only in onAccept.
-                cartManager.launchMenuItem(item);
+                cartManager.addGlobalCartItem(item);
                 cartManager.submitOrder(item.getItemId(),
                         String.valueOf(item.getQuantity()), "", "", new AcceptRejectListener() {
                             @Override
                             public void onAccept() {
                                 CartLine cartLine = new CartLine(item.getParentId(), String.valueOf(item.getQuantity()));
-                                cartManager.showMenuItem(item);
-                                cartManager.setMenuItemValue(item.getItemId(), cartLine);
+                                cartManager.removeGlobalCartItem(item);
+                                cartManager.putCartLine(item.getItemId(), cartLine);
                                 updateQuantityState(item);
                                 cartListener.onNotifyAdapter();
                             }
@@ -304,7 +304,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                 LogHelper.error("HOLD", "if 1");
                 for (int i = 0; i < item.getVariants().size(); i++) {
 
-                    CartLine cartLineN = cartManager.getMenuItemValue(item.getVariants().get(i).getItemId());
+                    CartLine cartLineN = cartManager.getCartLine(item.getVariants().get(i).getItemId());
 
                     if (cartLineN != null) {
                         if (cartLineN != null) {
@@ -333,20 +333,20 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
 
                     // A missing line, a "0" line or an empty line shows Add. Any other stored text
                     // is shown as the quantity. The stored quantity must not be null.
-                    if (cartManager.getMenuItemValue(item.getItemId()) != null &&
-                            (cartManager.getMenuItemValue(item.getItemId()).getQuantity().equals("0") ||
-                                    cartManager.getMenuItemValue(item.getItemId()).getQuantity().isEmpty())) {
+                    if (cartManager.getCartLine(item.getItemId()) != null &&
+                            (cartManager.getCartLine(item.getItemId()).getQuantity().equals("0") ||
+                                    cartManager.getCartLine(item.getItemId()).getQuantity().isEmpty())) {
                         addText.setVisibility(View.VISIBLE);
                         quantityLayout.setVisibility(View.GONE);
-                    } else if (cartManager.getMenuItemValue(item.getItemId()) == null) {
+                    } else if (cartManager.getCartLine(item.getItemId()) == null) {
                         addText.setVisibility(View.VISIBLE);
                         quantityLayout.setVisibility(View.GONE);
                     } else {
                         addText.setVisibility(View.GONE);
                         quantityLayout.setVisibility(View.VISIBLE);
-                        quantityText.setText(cartManager.getMenuItemValue(item.getItemId()).getQuantity());
+                        quantityText.setText(cartManager.getCartLine(item.getItemId()).getQuantity());
                         // a reloaded item starts at 0: plus and minus go on from the cart's count
-                        item.setQuantity(Integer.parseInt(cartManager.getMenuItemValue(item.getItemId()).getQuantity()));
+                        item.setQuantity(Integer.parseInt(cartManager.getCartLine(item.getItemId()).getQuantity()));
                     }
 
                 } else {
@@ -368,18 +368,18 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
         if (item != null) {
             if (item.getQuantity() == 0) {
 
-                if (cartManager.getMenuItemValue(item.getItemId()) != null &&
-                        (cartManager.getMenuItemValue(item.getItemId()).getQuantity().equals("0") ||
-                                cartManager.getMenuItemValue(item.getItemId()).getQuantity().isEmpty())) {
+                if (cartManager.getCartLine(item.getItemId()) != null &&
+                        (cartManager.getCartLine(item.getItemId()).getQuantity().equals("0") ||
+                                cartManager.getCartLine(item.getItemId()).getQuantity().isEmpty())) {
                     addButtons[position].setVisibility(View.VISIBLE);
                     quantityLayouts[position].setVisibility(View.GONE);
-                } else if (cartManager.getMenuItemValue(item.getItemId()) == null) {
+                } else if (cartManager.getCartLine(item.getItemId()) == null) {
                     addButtons[position].setVisibility(View.VISIBLE);
                     quantityLayouts[position].setVisibility(View.GONE);
                 } else {
                     addButtons[position].setVisibility(View.GONE);
                     quantityLayouts[position].setVisibility(View.VISIBLE);
-                    quantityTexts[position].setText(cartManager.getMenuItemValue(item.getItemId()).getQuantity());
+                    quantityTexts[position].setText(cartManager.getCartLine(item.getItemId()).getQuantity());
                 }
 
 
@@ -498,8 +498,8 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                                         // The stored line is fixed at "1" here, matching the
                                         // quantity just set.
                                         CartLine cartLine = new CartLine(item.getParentId(), String.valueOf(1));
-                                        cartManager.launchMenuItem(item);
-                                        cartManager.setMenuItemValue(item.getItemId(), cartLine);
+                                        cartManager.addGlobalCartItem(item);
+                                        cartManager.putCartLine(item.getItemId(), cartLine);
                                         updateVariantQuantity(item, position);
                                         cartListener.onNotifyAdapter();
                                         // Items with a customization template ask for the add-ons next
@@ -523,7 +523,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                         // Uses the stored quantity when a line exists. With a stored "3", the item
                         // is set to 2 and "2" is submitted.
                         MenuItem item = menuItems.get(position);
-                        CartLine cartLine = cartManager.getMenuItemValue(item.getItemId());
+                        CartLine cartLine = cartManager.getCartLine(item.getItemId());
 
                         // Prefer the quantity stored in the cart over the item's own count
                         if (cartLine != null) {
@@ -550,9 +550,9 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                                     @Override
                                     public void onAccept() {
                                         CartLine cartLine = new CartLine(item.getParentId(), String.valueOf(item.getQuantity()));
-                                        cartManager.setMenuItemValue(item.getItemId(), cartLine);
-                                        cartManager.showMenuItem(item);
-                                        cartManager.setActivityTitle(item.getItemId());
+                                        cartManager.putCartLine(item.getItemId(), cartLine);
+                                        cartManager.removeGlobalCartItem(item);
+                                        cartManager.removeCartLine(item.getItemId());
 
                                         updateVariantQuantity(item, position);
                                         cartListener.onNotifyAdapter();
@@ -570,7 +570,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                     @Override
                     public void onClick(View v) {
                         MenuItem item = menuItems.get(position);
-                        CartLine cartLine = cartManager.getMenuItemValue(item.getItemId());
+                        CartLine cartLine = cartManager.getCartLine(item.getItemId());
 
                         // Uses the stored quantity when a line exists. A stored "4" becomes 5. At
                         // 50 or more, the item's count is not changed.
@@ -591,8 +591,8 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                                     @Override
                                     public void onAccept() {
                                         CartLine cartLine = new CartLine(item.getParentId(), String.valueOf(item.getQuantity()));
-                                        cartManager.launchMenuItem(item);
-                                        cartManager.setMenuItemValue(item.getItemId(), cartLine);
+                                        cartManager.addGlobalCartItem(item);
+                                        cartManager.putCartLine(item.getItemId(), cartLine);
                                         updateVariantQuantity(item, position);
                                         cartListener.onNotifyAdapter();
 
@@ -640,7 +640,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                             // Counts down the pending requests; the cart is refreshed after the last one
                             final int[] counter = {cartManager.getCartItemCount()};
 
-                            // With an empty cart, confirming submits nothing and updateCart is not
+                            // With an empty cart, confirming submits nothing and clearCartItems is not
                             // called.
                             if (cartManager.getCartItemCount() > 0) {
 
@@ -658,19 +658,19 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements ItemSelec
                                                     @Override
                                                     public void onAccept() {
                                                         CartLine cartLine = new CartLine(item.getParentId(), String.valueOf(item.getQuantity()));
-                                                        cartManager.launchMenuItem(item);
-                                                        cartManager.setMenuItemValue(cartItems.get(s).getItemId(), cartLine);
+                                                        cartManager.addGlobalCartItem(item);
+                                                        cartManager.putCartLine(cartItems.get(s).getItemId(), cartLine);
                                                         updateVariantQuantity(item, position);
                                                         cartListener.onNotifyAdapter();
 
-                                                        // updateCart runs only once every request has been
+                                                        // clearCartItems runs only once every request has been
                                                         // accepted. A single rejected request leaves the
                                                         // counter above 0, so it never runs for this
                                                         // confirmation.
                                                         counter[0] -= 1;
 
                                                         if (counter[0] == 0) {
-                                                            cartManager.updateCart();
+                                                            cartManager.clearCartItems();
                                                         }
                                                     }
 
